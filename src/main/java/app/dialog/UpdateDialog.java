@@ -1,0 +1,119 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import app.network.model.config.AdEnableFlag;
+import app.util.AdConfig;
+import app.util.AdPriorityResolver;
+import app.util.AppUtils;
+
+import org.telegram.messenger.R;
+
+/**
+ * Update prompt whose close and update buttons end the app when the config's live flag is
+ * non-zero.
+ */
+public class UpdateDialog extends DialogFragment implements View.OnClickListener {
+    private static UpdateDialog instance;
+    private TextView titleView;
+    private TextView messageView;
+    private Button updateButton;
+    private AdEnableFlag updateInfo;
+    private AdConfig updateManager;
+    private ImageView topImageView;
+
+    /**
+     * Lazily creates one shared instance. resetInstance() clears it, so the next call builds a new
+     * one.
+     */
+    public static UpdateDialog getInstance(){
+        if(instance == null){
+            instance = new UpdateDialog();
+        }
+        return instance;
+    }
+
+    @Override
+    public Dialog n(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(j()).inflate(R.layout.dialog_update, null);
+        updateManager = AdConfig.getInstance(q());
+        updateInfo = updateManager.getAppInfoConfig();
+
+
+
+        titleView = (TextView) view.findViewById(R.id.myTextViewTitle);
+        messageView = (TextView) view.findViewById(R.id.myTextViewMsg);
+        updateButton = (Button) view.findViewById(R.id.myButtonUpdate);
+        view.findViewById(R.id.myImageButtonClose).setOnClickListener(this);
+        topImageView = (ImageView) view.findViewById(R.id.myImageViewTop);
+        updateButton.setOnClickListener(this);
+
+
+        // Always uses the variant-1 top images, and the same index picks the button drawable. For
+        // example, index 2 gives bg_top_dialog_1_2 and button_selector_round_positive_2.
+        int btnBgIdx = AdPriorityResolver.randomInRange(1,3);
+        if(topImageView != null){
+            String topImage = String.format("bg_top_dialog_1_%d", Integer.valueOf(btnBgIdx));
+            topImageView.setImageResource( ( C().getIdentifier(topImage, "drawable", q().getPackageName()) ) );
+        }
+        updateButton.setBackgroundResource( ( C().getIdentifier("button_selector_round_positive_"+btnBgIdx, "drawable", q().getPackageName()) ) );
+
+        titleView.setText(a(R.string.new_version));
+        // A live value of 0 means an optional update. Any other value shows the force text and
+        // makes both buttons close the app.
+        if(updateInfo.getLive() == 0) {
+            messageView.setText(a(R.string.suggest_update));
+        }else{
+            messageView.setText(a(R.string.force_update));
+        }
+
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(j(), R.style.MyTransparentDialogUpdate);
+        builder.b(view);
+        return builder.a();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if(id == R.id.myImageButtonClose){
+            if(updateInfo.getLive() == 0) {
+                n0();
+            }else{
+                // finish() followed by System.exit(0) ends the whole process, not just the
+                // activity.
+                j().finish();
+                System.exit(0);
+            }
+        }else if(id == R.id.myButtonUpdate){
+            // A null or empty force-update link falls back to the store page for this package.
+            if(updateInfo.getForceUpdate() == null || updateInfo.getForceUpdate().isEmpty()) {
+                AppUtils.openPlayStore(q(),j().getPackageName());
+            }else{
+                AppUtils.openLink(q(), updateInfo.getForceUpdate());
+            }
+            if(updateInfo.getLive() == 0) {
+                n0();
+            }else{
+                j().finish();
+                System.exit(0);
+            }
+
+        }
+    }
+
+    public void resetInstance(){
+        if(instance != null){
+            instance = null;
+        }
+    }
+}

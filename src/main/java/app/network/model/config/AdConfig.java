@@ -1,0 +1,4 @@
+package app.network.model.config;
+
+public abstract class AdConfig {
+}

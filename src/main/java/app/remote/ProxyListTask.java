@@ -1,0 +1,130 @@
+package app.remote;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.android.exoplayer2.util.Log;
+
+import j.a0;
+import j.d0;
+import j.f0;
+import j.t;
+
+import java.io.IOException;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.telegram.messenger.Prefs;
+
+import app.util.AppUtils;
+
+public class ProxyListTask extends AsyncTask<String, Integer, String> {
+    ProxyListCallback listener;
+    private Context context;
+    String url;
+
+    public ProxyListTask(Context context, ProxyListCallback callback, String filters) {
+        this.listener = callback;
+        this.context = context;
+
+    }
+    public static interface ProxyListCallback {
+        void OnSuccess(String response);
+        void OnFail();
+    }
+
+    @Override
+    protected String doInBackground(String... params) {        
+        try {
+            url = UrlSafeBase64.decodeUrlSafe("T2l6y--GuhbudtEbUTUI58IxuEoI1KMSoF_nzvoXu3dwcBusERnlWRRpUsZRp-Jm\n");
+            Log.d("url:",url);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        a0.a builder = new  a0.a();
+        builder.a(15, TimeUnit.SECONDS);
+        builder.b(15, TimeUnit.SECONDS);
+        builder.c(15, TimeUnit.SECONDS);
+        a0 client = builder.a();
+        String pk=context.getPackageName();
+        long time=System.currentTimeMillis();
+        String token=AppUtils.md5(String.valueOf(time));
+        final long mversion = (long) Prefs.getValue("version", 0l);
+        boolean first=(boolean)Prefs.getValue("first",true);
+        Prefs.putValue("first",false);
+        boolean showAds=first;
+        JSONObject listjsonObj = new JSONObject();
+        String language=Locale.getDefault().getLanguage();
+        try {
+            listjsonObj.put("time", time);
+            listjsonObj.put("pk",pk);
+            listjsonObj.put("type","get_list_proxy");
+            listjsonObj.put("code",1871);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String jsonString=listjsonObj.toString();
+        try {
+            jsonString= UrlSafeBase64.encodeUrlSafe(jsonString);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        t formBody = new t.a()
+                .a("datas",jsonString).a("token",token)
+                .a();
+        d0 request = new d0.a().b(url)
+                .a(formBody).a();
+        try {
+            f0 response = client.a(request).execute();
+            if (response.h()) {
+                if (response.a() != null) {
+                    String jsonString1;
+                    try {
+                        JSONObject json = new JSONObject(response.a().e());
+                        jsonString1 = json.getString("data");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        return "";
+                    }
+                    try {
+                        Prefs.putValue("dataProxy",jsonString1);
+                        jsonString1= UrlSafeBase64.decodeUrlSafe(jsonString1);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return "";
+                    }
+                    if (jsonString1!=null) {
+                        return jsonString1;
+                    }
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }        
+        return "";
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+        super.onProgressUpdate(values);
+    }
+    
+    @Override
+    protected void onPostExecute(String s) {
+        if (s!=null && s.length()>0) {
+            listener.OnSuccess(s);
+        } else {
+            listener.OnFail();
+        }
+    }
+
+}

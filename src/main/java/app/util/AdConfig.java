@@ -1,0 +1,425 @@
+package app.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+
+import com.evnevio.videos.data.model.AdNetwork;
+import app.network.model.config.AdEnableFlag;
+import app.network.model.config.AdNetworkConfig;
+import app.network.model.config.FbAdConfig;
+import app.network.model.config.InhouseConfig;
+import app.network.model.config.MoPubAdConfig;
+import app.network.model.config.RemoteAdSettings;
+import app.network.model.config.among.AdCapConfig;
+import app.network.model.config.among.AdLimits;
+import app.network.model.config.among.DudeAmongConfig;
+import app.network.model.config.duration.DuduDuraConfig;
+import app.network.model.config.duration.InterstitialTiming;
+
+/**
+ * Single store for ad timestamps, per-network counters and remote ad configs, all kept in one
+ * private SharedPreferences file. Config objects are saved as Gson JSON strings.
+ */
+public class AdConfig {
+    private static AdConfig instance;
+    private SharedPreferences prefs;
+    private Gson gson;
+
+    private AdConfig(Context context) {
+        prefs = context.getSharedPreferences("fucking_pref", Context.MODE_PRIVATE);
+        gson = new Gson();
+    }
+
+    /**
+     * Creates the instance on first call. Only that first Context is used to open the prefs file;
+     * later Context arguments are ignored.
+     */
+    public static AdConfig getInstance(Context context) {
+        if (instance == null) {
+            instance = new AdConfig(context);
+        }
+        return instance;
+    }
+    public void setInitDone(boolean status) {
+        writeBoolean("Key_Init_done",status);
+    }
+    /**
+     * Reads false until setInitDone has been called, because readBoolean defaults to false.
+     */
+    public boolean isInitDone() {
+        return readBoolean("Key_Init_done");
+    }
+    public void setLastInitTime(long time) {
+        writeLong("LastInitTime",time);
+    }
+    /**
+     * Returns 0 when no time has been stored yet.
+     */
+    public long getLastInitTime() {
+        return readLong("LastInitTime");
+    }
+    /**
+     * The key ends with type.name(), so each AdNetwork keeps its own timestamp. Renaming an enum
+     * constant leaves its old value under the previous key, unreachable.
+     */
+    public void setLastAdsLoadedTime(AdNetwork type, long time) {
+        writeLong("Key_LastAdsLoaded_" + "" + type.name(),time);
+    }
+    public long getLastAdsLoadedTime(AdNetwork type) {
+        return readLong("Key_LastAdsLoaded_" + "" + type.name());
+    }
+    public void setLastFailedLoadTime(AdNetwork type, long time) {
+        writeLong("LAST_TIME_Failed_load_" + "" + type.name(),time);
+    }
+    public long getLastFailedLoadTime(AdNetwork type) {
+        return readLong("LAST_TIME_Failed_load_" + "" + type.name());
+    }
+
+    public void setLastAdsInAppTime(long time) {
+        writeLong("LastAdsInAppTime",time);
+    }
+    public long getLastAdsInAppTime() {
+        return readLong("LastAdsInAppTime");
+    }
+
+    public void setLastAdsShowTime(long time) {
+        writeLong("LAST_TIME_SHOW_ADS",time);
+    }
+    public long getLastAdsShowTime() {
+        return readLong("LAST_TIME_SHOW_ADS");
+    }
+
+    public void setLastNotiTime(long time) {
+        writeLong("Key_LastNotiTime",time);
+    }
+    public long getLastNotiTime() {
+        return readLong("Key_LastNotiTime");
+    }
+
+    /**
+     * This class has no setter for "LastLaunchApp". The value stays 0 until some caller uses
+     * writeLong with this exact key.
+     */
+    public long getLastLaunchTime() {
+        return readLong("LastLaunchApp");
+    }
+
+    public void setToopMax(String max) {
+        writeString("TOOP_MAX",max);
+    }
+    public String getToopMax() {
+        return readString("TOOP_MAX");
+    }
+
+    public void setOutCount(AdNetwork type, int count) {
+        writeInt("CountOut_TYPE_" + "" + type.name(),count);
+    }
+    /**
+     * Counters start at 0 for each network that has never been written.
+     */
+    public int getOutCount(AdNetwork type) {
+        return readInt("CountOut_TYPE_" + "" + type.name(),0);
+    }
+
+    public void setInTypeCount(AdNetwork type, int count) {
+        writeInt("CountInType_" + "" + type.name(),count);
+    }
+    public int getInTypeCount(AdNetwork type) {
+        return readInt("CountInType_" + "" + type.name(),0);
+    }
+    public void setRewardedCount(AdNetwork type, int count) {
+        writeInt("CountCountRewarded_" + "" + type.name(), count);
+    }
+    public int getRewardedCount(AdNetwork type) {
+        return readInt("CountCountRewarded_" + "" + type.name(), 0);
+    }
+    public void setInstallSuccess(boolean status) {
+        writeBoolean("INSTALL_SUCCESS", status);
+    }
+    public boolean isInstallSuccess() {
+        return readBoolean("INSTALL_SUCCESS");
+    }
+    public void setHideAss(boolean status) {
+        writeBoolean("Key_HideAss", status);
+    }
+    public boolean isHideAss() {
+        return readBoolean("Key_HideAss");
+    }
+    public void setReferer(String refer) {
+        writeString("Referer", refer);
+    }
+    public String getReferer() {
+        return readString("Referer");
+    }
+
+    /**
+     * A null timing is stored as "", and the getter turns "" back into null. Every JSON-backed
+     * config below uses the same convention.
+     */
+    public void setInDuraConfig(InterstitialTiming timing) {
+        if(timing!=null){
+            writeString("KEY_InDura_CONFIG",gson.toJson(timing));
+        }else {
+            writeString("KEY_InDura_CONFIG","");
+        }
+    }
+    /**
+     * Returns null both when nothing was stored and when the config was cleared. Malformed stored
+     * JSON makes Gson throw JsonSyntaxException instead of returning null.
+     */
+    public InterstitialTiming getInDuraConfig() {
+        String jData = readString("KEY_InDura_CONFIG");
+        if(jData!=null && !jData.isEmpty()) {
+            return gson.fromJson(jData, InterstitialTiming.class);
+        }
+        return null;
+    }
+    public void setDuduDuraConfig(DuduDuraConfig config) {
+        if(config!=null){
+            writeString("KEY_DuduDura_CONFIG",gson.toJson(config));
+        }else {
+            writeString("KEY_DuduDura_CONFIG","");
+        }
+    }
+    public DuduDuraConfig getDuduDuraConfig() {
+        String jData = readString("KEY_DuduDura_CONFIG");
+        if(jData!=null && !jData.isEmpty()) {
+            return gson.fromJson(jData, DuduDuraConfig.class);
+        }
+        return null;
+    }
+    public void setDudeAmongConfig(DudeAmongConfig config) {
+        if(config!=null){
+            writeString("KEY_DudeAmong_CONFIG",gson.toJson(config));
+        }else {
+            writeString("KEY_DudeAmong_CONFIG","");
+        }
+    }
+    public DudeAmongConfig getDudeAmongConfig() {
+        String jData = readString("KEY_DudeAmong_CONFIG");
+        if(jData!=null && !jData.isEmpty()) {
+            return gson.fromJson(jData, DudeAmongConfig.class);
+        }
+        return null;
+    }
+    public void setAppAmongConfig(AdCapConfig config) {
+        if(config!=null){
+            writeString("KEY_AppAmong_CONFIG",gson.toJson(config));
+        }else {
+            writeString("KEY_AppAmong_CONFIG","");
+        }
+    }
+    public AdCapConfig getAppAmongConfig() {
+        String jData = readString("KEY_AppAmong_CONFIG");
+        if(jData!=null && !jData.isEmpty()) {
+            return gson.fromJson(jData, AdCapConfig.class);
+        }
+        return null;
+    }
+    public void setRewardAmongConfig(AdLimits config) {
+        if(config!=null){
+            writeString("KEY_RewardAmong_CONFIG",gson.toJson(config));
+        }else {
+            writeString("KEY_RewardAmong_CONFIG","");
+        }
+    }
+    public AdLimits getRewardAmongConfig() {
+        String jData = readString("KEY_RewardAmong_CONFIG");
+        if(jData!=null && !jData.isEmpty()) {
+            return gson.fromJson(jData, AdLimits.class);
+        }
+        return null;
+    }
+
+    public void setAppInfoConfig(AdEnableFlag limits) {
+        if(limits!=null){
+            writeString("KEY_AppInfo_CONFIG",gson.toJson(limits));
+        }else {
+            writeString("KEY_AppInfo_CONFIG","");
+        }
+    }
+    public AdEnableFlag getAppInfoConfig() {
+        String jData = readString("KEY_AppInfo_CONFIG");
+        if(jData!=null && !jData.isEmpty()) {
+            return gson.fromJson(jData, AdEnableFlag.class);
+        }
+        return null;
+    }
+
+    public void setFbConfig(FbAdConfig limits) {
+        if(limits!=null){
+            writeString("KEY_FB_CONFIG",gson.toJson(limits));
+        }else {
+            writeString("KEY_FB_CONFIG","");
+        }
+    }
+    public FbAdConfig getFbConfig() {
+        String jData = readString("KEY_FB_CONFIG");
+        if(jData!=null && !jData.isEmpty()) {
+            return gson.fromJson(jData, FbAdConfig.class);
+        }
+        return null;
+    }
+
+    public void setGgConfig(AdNetworkConfig limits) {
+        if(limits!=null){
+            writeString("KEY_GG_CONFIG",gson.toJson(limits));
+        }else {
+            writeString("KEY_GG_CONFIG","");
+        }
+    }
+    public AdNetworkConfig getGgConfig() {
+        String jData = readString("KEY_GG_CONFIG");
+        if(jData!=null && !jData.isEmpty()) {
+            return gson.fromJson(jData, AdNetworkConfig.class);
+        }
+        return null;
+    }
+
+    public void setUnityConfig(RemoteAdSettings limits) {
+        if(limits!=null){
+            writeString("KEY_Unity_CONFIG",gson.toJson(limits));
+        }else {
+            writeString("KEY_Unity_CONFIG","");
+        }
+    }
+    public RemoteAdSettings getUnityConfig() {
+        String jData = readString("KEY_Unity_CONFIG");
+        if(jData!=null && !jData.isEmpty()) {
+            return gson.fromJson(jData, RemoteAdSettings.class);
+        }
+        return null;
+    }
+    public void setMyAssConfig(InhouseConfig limits) {
+        if(limits!=null){
+            writeString("KEY_MyAss_CONFIG",gson.toJson(limits));
+        }else {
+            writeString("KEY_MyAss_CONFIG","");
+        }
+    }
+    public InhouseConfig getMyAssConfig() {
+        String jData = readString("KEY_MyAss_CONFIG");
+        if(jData!=null && !jData.isEmpty()) {
+            return gson.fromJson(jData, InhouseConfig.class);
+        }
+        return null;
+    }
+    public void setMoPubConfig(MoPubAdConfig limits) {
+        if(limits!=null){
+            writeString("KEY_MoPub_CONFIG",gson.toJson(limits));
+        }else {
+            writeString("KEY_MoPub_CONFIG","");
+        }
+    }
+    public MoPubAdConfig getMoPubConfig() {
+        String jData = readString("KEY_MoPub_CONFIG");
+        if(jData!=null && !jData.isEmpty()) {
+            return gson.fromJson(jData, MoPubAdConfig.class);
+        }
+        return null;
+    }
+
+    public void setMessageCenterData(String data) {
+        writeString("Key_MessageCenterData",data);
+    }
+    public String getMessageCenterData() {
+        return readString("Key_MessageCenterData");
+    }
+    public void setOldMessageCenter(String data) {
+        writeString("Key_OldMessageCenter",data);
+    }
+    public String getOldMessageCenter() {
+        return readString("Key_OldMessageCenter");
+    }
+
+    public void setAppsForApp(String data) {
+        writeString("KEY_AppsForApp",data);
+    }
+    public String getAppsForApp() {
+        return readString("KEY_AppsForApp");
+    }
+
+    public void setSign(String date) {
+        writeString("key_Sign",date);
+    }
+    public String getSign() {
+        return readString("key_Sign");
+    }
+
+    public void setDeviceId(String date) {
+        writeString("device_id",date);
+    }
+    public String getDeviceId() {
+        return readString("device_id");
+    }
+
+    public void setGameDataHeader(String date) {
+        writeString("key_game_data_header",date);
+    }
+    public String getGameDataHeader() {
+        return readString("key_game_data_header");
+    }
+
+    /**
+     * Every write opens its own editor and calls commit(). That writes to disk synchronously on
+     * the calling thread, one key per commit, so several setters in a row mean several disk
+     * writes.
+     */
+    public void writeInt(String key, int value) {
+        SharedPreferences.Editor edt = prefs.edit();
+        edt.putInt(key, value);
+        edt.commit();
+    }
+
+    public void writeString(String key, String value) {
+        SharedPreferences.Editor edt = prefs.edit();
+        edt.putString(key, value);
+        edt.commit();
+    }
+
+    public void writeLong(String key, long value) {
+        SharedPreferences.Editor edt = prefs.edit();
+        edt.putLong(key, value);
+        edt.commit();
+    }
+
+    public void writeBoolean(String key, Boolean value) {
+        SharedPreferences.Editor edt = prefs.edit();
+        edt.putBoolean(key, value);
+        edt.commit();
+    }
+
+    /**
+     * A missing key reads as 0. The result is a boxed Long, which the long-returning getters
+     * unbox.
+     */
+    public Long readLong(String key) {
+        return prefs.getLong(key, 0L);
+    }
+
+    /**
+     * A missing key reads as "", never null. Callers of getReferer, getSign, getDeviceId and the
+     * others get "" before the first write.
+     */
+    public String readString(String key) {
+        return prefs.getString(key, "");
+    }
+
+    /**
+     * The second argument is only the fallback for a missing key, not a lower bound on stored
+     * values. Every caller here passes 0.
+     */
+    public int readInt(String key, int min) {
+        return prefs.getInt(key, min);
+    }
+
+    /**
+     * A missing key reads as false, so every is* getter is false until it is first set.
+     */
+    public boolean readBoolean(String key) {
+        return prefs.getBoolean(key, false);
+    }
+
+}

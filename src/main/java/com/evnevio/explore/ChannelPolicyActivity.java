@@ -1,0 +1,127 @@
+package com.evnevio.explore;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.evnevio.policy.PolicyActivity;
+import com.squareup.picasso.Picasso;
+
+import org.telegram.messenger.Prefs;
+import org.telegram.messenger.R;
+
+/**
+ * Detail screen for one explore item, filled from the extras "title", "type", "url" and "thumb"
+ * put in by ExploreActivity.
+ */
+public class ChannelPolicyActivity extends AppCompatActivity {
+    private int placeholderRes;
+    ImageView iconView;
+    TextView appNameText, versionText, titleText;
+    Button startButton;
+    TextView policyText;
+    ImageButton backButton;
+    String thumbPrefix = "";
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_channel_policy);
+
+
+        backButton = (ImageButton)findViewById(R.id.imageButtonBack);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        // Extras are required: launching this screen without any makes b null and the next line
+        // throws.
+        Bundle b = getIntent().getExtras();
+        String title = b.getString("title");
+        String type = b.getString("type");
+        final String url = b.getString("url");
+        String thumb = b.getString("thumb");
+        thumbPrefix = (String)Prefs.getValue("sub_thumb", "");
+
+        titleText = findViewById(R.id.textTitle);
+
+        iconView = findViewById(R.id.imageIcon);
+        TypedArray styledAttributes2 = obtainStyledAttributes(null, R.styleable.MoreAppStyle);
+        // Index 2 of MoreAppStyle picks the placeholder, falling back to ic_placeholding when the
+        // theme sets none.
+        placeholderRes = styledAttributes2.getResourceId(2, R.drawable.ic_placeholding);
+        if(thumb != null && thumb.length() > 0) {
+            Picasso.get().load(thumbPrefix + thumb).placeholder(placeholderRes).error(placeholderRes).into(iconView);
+        }
+        else {
+            Picasso.get().load(R.drawable.ic_placeholding).into(iconView);
+        }
+
+        appNameText = findViewById(R.id.textAppName);
+        versionText = findViewById(R.id.textVersion);
+
+
+        policyText = findViewById(R.id.titlePolicy);
+        policyText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(ChannelPolicyActivity.this, PolicyActivity.class));
+            }
+        });
+        // The item type fills both the header and the app-name line; title goes to the version
+        // line, so empty values keep the layout's text.
+        if (type != null && type.length() > 0) {
+            titleText.setText(type);
+            appNameText.setText(type);
+        }
+
+        if (title != null && title.length() > 0) {
+            versionText.setText(title);
+        }
+
+
+        startButton = (Button)findViewById(R.id.btnStart);
+        startButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(url != null && url.length() > 0) {
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        // Restricting the intent to this app's own package means only links
+                        // handled inside the app open; otherwise the error is caught and the tap
+                        // does nothing.
+                        intent.setPackage(getPackageName());
+                        startActivity(intent);
+                    }
+                    catch(ActivityNotFoundException e) {
+                    }
+                }
+            }
+        });
+    }
+
+}

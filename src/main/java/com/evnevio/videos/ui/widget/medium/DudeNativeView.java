@@ -1,0 +1,216 @@
+package com.evnevio.videos.ui.widget.medium;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatRatingBar;
+
+import com.evnevio.videos.data.model.DudeModel;
+import com.evnevio.videos.data.model.DudeResponse;
+import com.evnevio.videos.ui.widget.medium.nativead.base.NativeAdHost;
+import com.evnevio.videos.ui.widget.medium.nativead.base.BaseNativeAdView;
+import com.evnevio.videos.ui.widget.medium.nativead.base.NativeAdViewConfig;
+import com.evnevio.videos.ui.widget.medium.nativead.base.NativeAdViewType;
+import com.squareup.picasso.Picasso;
+
+import adsdk.core.ads.callback.AdLoadListener;
+import adsdk.core.ads.data.remote.model.config.DudeAdConfig;
+import adsdk.core.ads.data.remote.repository.AdTypes;
+import adsdk.core.ads.data.remote.repository.DudeRepository;
+import app.util.AdConfig;
+import app.util.AdPriorityResolver;
+import app.util.AppUtils;
+
+import java.util.List;
+
+import org.telegram.messenger.R;
+
+/**
+ * Native ad view that fills itself from DudeRepository data instead of a third-party SDK. One item
+ * is picked from the list and rendered into the chosen layout.
+ */
+class DudeNativeView extends BaseNativeAdView implements NativeAdHost {
+  private AsyncTask<Void, Void, List<DudeModel>> loadTask;
+
+  public DudeNativeView(Context context,    NativeAdViewConfig viewConfig) {
+    super(context, viewConfig);
+  }
+
+  @Override
+  public void setOnLoadedResponse(AdLoadListener listener) {
+    this.loadListener=listener;
+  }
+
+
+  public void loadDudeAds() {
+
+    AdConfig adConfig = AdConfig.getInstance(context);
+    // When ads are disabled globally, the listener hears onFailed and no fetch is started.
+    if(!adConfig.isAdsEnabled()) {
+      if(loadListener!=null){
+        loadListener.onFailed();
+
+      }
+      return;
+    }
+
+    loadTask = new AsyncTask<Void, Void, List<DudeModel>>() {
+      protected List<DudeModel> doInBackground(Void... voids) {
+        // Any exception during the fetch is swallowed, and null is returned so that onPostExecute
+        // reports a failure.
+        try {
+          DudeResponse dudeInstant = DudeRepository.getDudeData(context);
+          if(dudeInstant != null){
+            return dudeInstant.getItems();
+          }
+
+        } catch (Exception e) {
+          e.printStackTrace();
+
+        }
+        return null;
+      }
+
+      @Override
+      protected void onPreExecute() {
+        super.onPreExecute();
+      }
+
+      protected void onPostExecute(List<DudeModel> result) {
+        super.onPostExecute(result);
+        DudeAdConfig dudeConfig = adSettings.getDudeConfig();
+        // A fetch that succeeds still fails if the dude config is missing or its status is 0. The
+        // config is read only after the data arrives.
+        if(result == null || result.isEmpty() || dudeConfig == null || dudeConfig.getStatus() == 0){
+          if(loadListener!=null){
+            loadListener.onFailed();
+
+          }
+          return;
+        }
+        renderItems(result);
+        if(loadListener!=null){
+          loadListener.onSuccess();
+        }
+
+      }
+    };
+
+    // The thread pool executor lets several of these views fetch at the same time instead of
+    // queuing one after another on the serial executor.
+    loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+  }
+
+  private void renderItems(List<DudeModel> items){
+      removeAllViews();
+
+    final View layout;
+    // Banner uses the small layout. Every other type, Medium included, inflates layoutId.
+    if (viewConfig.getViewType() == NativeAdViewType.Banner) {
+      layout = inflater.inflate(R.layout.native_layout_small, null);
+    } else {
+
+      layout = inflater.inflate(layoutId, null);
+    }
+
+    removeAllViews();
+    if(layoutId == R.layout.native_layout_medium_adaptive)
+      addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+    else
+      addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+
+
+    // Items are assumed to be non-empty, which onPostExecute guarantees. With 3 items, the bounds
+    // passed to pickBetween are 0 and 2.
+    int pos = AdPriorityResolver.pickBetween(0, items.size() - 1);
+    final DudeModel dudeAd = items.get(pos);
+    ImageView iconImageView = layout.findViewById(R.id.native_ad_icon_image);
+    TextView titleView = layout.findViewById(R.id.primary);
+    Button ctaBtn = layout.findViewById(R.id.cta);
+
+    if(dudeAd.getIconUrl() != null && !dudeAd.getIconUrl().isEmpty()) {
+      Picasso.get()
+              .load(dudeAd.getIconUrl())
+              .placeholder(R.drawable.ic_placeholding)
+              .error(R.drawable.ic_placeholding)
+              .into(iconImageView);
+    }
+
+    AppCompatRatingBar ratingBar = layout.findViewById(R.id.ratingBar);
+
+    // Only Medium sets up the main image, body text and rating visibility. A non-Banner,
+    // non-Medium type inflates layoutId but is filled in like a small layout.
+    if (viewConfig.getViewType() == NativeAdViewType.Medium) {
+      ImageView mainImageVIew = layout.findViewById(R.id.native_ad_main_image);
+
+      if(dudeAd.getMainImageUrl() != null && !dudeAd.getMainImageUrl().isEmpty()) {
+        Picasso.get()
+                .load(dudeAd.getMainImageUrl())
+                .placeholder(R.drawable.ic_placeholding)
+                .error(R.drawable.ic_placeholding)
+                .into(mainImageVIew);
+      }
+
+      mainImageVIew.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+          openLink(dudeAd.getLink());
+        }
+      });
+
+      TextView textView = layout.findViewById(R.id.body);
+      textView.setText(dudeAd.getBody());
+      ratingBar.setVisibility(View.VISIBLE);
+    } else {
+      ratingBar.setVisibility(View.GONE);
+      TextView secondaryView = layout.findViewById(R.id.secondary);
+      secondaryView.setText(dudeAd.getBody());
+    }
+
+
+
+    // The rating is disabled so it only displays a value and does not respond to touch.
+    ratingBar.setRating(dudeAd.getRating());
+    ratingBar.setEnabled(false);
+
+    titleView.setText(dudeAd.getTitle());
+    ctaBtn.setText(dudeAd.getCtaText());
+
+    ctaBtn.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        openLink(dudeAd.getLink());
+      }
+    });
+
+    TextView sponsoredTV = layout.findViewById(R.id.native_ad_sponsored_label);
+    sponsoredTV.setVisibility(View.GONE);
+
+    styleAdView(layout);
+  }
+
+  public void openLink(String url) {
+    // Placeholders in the link are replaced before it is opened. For example,
+    // "x?s={SOURCE}&t={ADS_TYPE}" becomes "x?s=1&t=" followed by the value of AdTypes.TYPE_NATIVE.
+    // A null link throws here.
+    String redirectUrl = url.replace("{SOURCE}",  "1")
+            .replace("{ADS_TYPE}", AdTypes.TYPE_NATIVE);
+    AppUtils.openLink(context, redirectUrl);
+
+  }
+
+  /**
+   * Changing the layout starts a new fetch at once, so the layout id must be set before
+   * loadDudeAds runs.
+   */
+  @Override
+  protected void setLayoutId(int layoutId) {
+    this.layoutId = layoutId;
+    loadDudeAds();
+  }
+}

@@ -1,0 +1,161 @@
+package com.evnevio.videos.ui.widget.more;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.util.AdConfig;
+import app.util.AppUtils;
+import app.util.UnityAdController;
+
+import com.evnevio.videos.data.model.DudeModel;
+import com.evnevio.videos.data.model.MoreAppData;
+import com.evnevio.videos.ui.widget.more.adapter.MoreAppAdapter;
+
+import sdk.core.base.api.remote.client.ApiClient;
+import sdk.core.base.api.remote.helper.AppDataHelper;
+import sdk.core.base.api.remote.helper.RequestHelper;
+import sdk.core.base.api.remote.response.ApiResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.telegram.messenger.R;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Vertical list of other apps, filled from the stored response in AdConfig and skipping packages
+ * that appear in the user apps JSON.
+ */
+public class MoreAppLayout extends BaseListLayout {
+    private AdConfig appCache;
+    private List<DudeModel> apps;
+    private MoreAppAdapter moreAppAdapter;
+    protected LinearLayoutManager layoutManager;
+
+    public MoreAppLayout(Context context) {
+        super(context);
+        init(context, null);
+    }
+
+    /**
+     * Rebuilds the list from stored data each time; clearing first keeps a refresh from adding
+     * duplicates.
+     */
+    private void loadFromCache() throws Exception {
+        MoreAppData appData = AppDataHelper.load(context);
+        apps.clear();
+        adapter.clearSections();
+        if (appData == null
+                || appData.getApps() == null
+                || appData.getApps().size() <= 0) {
+            showMessage(context.getString(R.string.empty_list));
+        } else {
+            hideLoading();
+            String userApps = AppUtils.getUserAppsJson(context);
+            for (DudeModel app : appData.getApps()) {
+                // Plain substring test on the JSON text, so a package name that is part of another
+                // installed package name is also hidden.
+                if (!userApps.contains(app.getPackageName())) {
+                    apps.add(app);
+                }
+            }
+            moreAppAdapter = new MoreAppAdapter(context, apps, iconResId, thumbPlaceholderResId, placeholderResId);
+            adapter.addSection(moreAppAdapter);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void init(Context context, AttributeSet attributeSet) {
+        super.init(context, attributeSet);
+        appCache = AdConfig.getInstance(context);
+        apps = new ArrayList<>();
+        layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+        // With nothing stored yet a full network load runs; otherwise the stored list shows at
+        // once and pull-to-refresh is enabled.
+        if (appCache.getMoreAppsData().isEmpty()) {
+            try {
+                loadData(LoadMode.GETNEW);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            refreshLayout.setEnabled(true);
+            refreshLayout.setRefreshing(false);
+            try {
+                loadFromCache();
+            } catch (Exception e) {
+                e.printStackTrace();
+                showError();
+            }
+        }
+    }
+
+    public MoreAppLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        init(context, attributeSet);
+    }
+
+    @Override
+    protected void loadData(LoadMode loadMode) throws Exception {
+        if (!loading) {
+            loading = true;
+            if (loadMode == LoadMode.GETNEW) {
+                showLoading();
+                refreshLayout.setEnabled(false);
+                refreshLayout.setRefreshing(false);
+            } else {
+                hideLoading();
+                refreshLayout.setRefreshing(true);
+            }
+
+            ApiClient.getInstance().getService().fetchData(
+                    UnityAdController.MORE_APPS,
+                    RequestHelper.forMoreApps(context),
+                    AppUtils.md5("" + (System.currentTimeMillis() / 1000L))
+            ).enqueue(new Callback<ApiResponse>() {
+                @Override
+                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                    loading = false;
+                    refreshLayout.setEnabled(true);
+                    refreshLayout.setRefreshing(false);
+                    hideLoading();
+                    // Keeps the list already shown on failure and only shows the error when it is
+                    // empty.
+                    if (apps.isEmpty()) {
+                        showError();
+                    }
+                }
+
+                @Override
+                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                    loading = false;
+                    refreshLayout.setEnabled(true);
+                    refreshLayout.setRefreshing(false);
+                    hideLoading();
+
+                    if (response != null && response.body() != null) {
+                        ApiResponse responseObject = response.body();
+                        // The raw response data is stored before parsing, so loadFromCache reads
+                        // exactly what the server sent.
+                        AdConfig.getInstance(context).setMoreAppsData(responseObject.getData());
+                        try {
+                            loadFromCache();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            showError();
+                        }
+                    } else {
+                        showError();
+                    }
+                }
+            });
+        }
+    }
+}
