@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
-import com.evnevio.videos.data.model.AdNetwork;
+import com.evnevio.videos.data.model.AdType;
 import app.network.model.config.AdEnableFlag;
 import app.network.model.config.AdNetworkConfig;
 import app.network.model.config.FbAdConfig;
@@ -64,16 +64,16 @@ public class AdConfig {
      * The key ends with type.name(), so each AdNetwork keeps its own timestamp. Renaming an enum
      * constant leaves its old value under the previous key, unreachable.
      */
-    public void setLastAdsLoadedTime(AdNetwork type, long time) {
+    public void setLastAdsLoadedTime(AdType type, long time) {
         writeLong("Key_LastAdsLoaded_" + "" + type.name(),time);
     }
-    public long getLastAdsLoadedTime(AdNetwork type) {
+    public long getLastAdsLoadedTime(AdType type) {
         return readLong("Key_LastAdsLoaded_" + "" + type.name());
     }
-    public void setLastFailedLoadTime(AdNetwork type, long time) {
+    public void setLastFailedLoadTime(AdType type, long time) {
         writeLong("LAST_TIME_Failed_load_" + "" + type.name(),time);
     }
-    public long getLastFailedLoadTime(AdNetwork type) {
+    public long getLastFailedLoadTime(AdType type) {
         return readLong("LAST_TIME_Failed_load_" + "" + type.name());
     }
 
@@ -113,26 +113,26 @@ public class AdConfig {
         return readString("TOOP_MAX");
     }
 
-    public void setOutCount(AdNetwork type, int count) {
+    public void setOutCount(AdType type, int count) {
         writeInt("CountOut_TYPE_" + "" + type.name(),count);
     }
     /**
      * Counters start at 0 for each network that has never been written.
      */
-    public int getOutCount(AdNetwork type) {
+    public int getOutCount(AdType type) {
         return readInt("CountOut_TYPE_" + "" + type.name(),0);
     }
 
-    public void setInTypeCount(AdNetwork type, int count) {
+    public void setInTypeCount(AdType type, int count) {
         writeInt("CountInType_" + "" + type.name(),count);
     }
-    public int getInTypeCount(AdNetwork type) {
+    public int getInTypeCount(AdType type) {
         return readInt("CountInType_" + "" + type.name(),0);
     }
-    public void setRewardedCount(AdNetwork type, int count) {
+    public void setRewardedCount(AdType type, int count) {
         writeInt("CountCountRewarded_" + "" + type.name(), count);
     }
-    public int getRewardedCount(AdNetwork type) {
+    public int getRewardedCount(AdType type) {
         return readInt("CountCountRewarded_" + "" + type.name(), 0);
     }
     public void setInstallSuccess(boolean status) {

@@ -16,7 +16,7 @@ import com.evnevio.videos.ui.screen.owner.UtilizeActivity;
 import app.util.AdHost;
 import app.util.AppUtils;
 import ext.ads.sdk.data.model.types.AppAdsType;
-import ext.analytics.tracking.EventLogger;
+import app.analytics.event.EventLogger;
 
 import org.telegram.messenger.R;
 

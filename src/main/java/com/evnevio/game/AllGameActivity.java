@@ -14,7 +14,7 @@ import com.evnevio.videos.ui.screen.GamePlayActivity;
 import com.evnevio.videos.ui.widget.more.GameListLayout;
 import com.evnevio.videos.ui.widget.more.model.CategoryItem;
 
-import tracking.EventTracker;
+import app.analytics.event.EventLogger;
 
 import org.telegram.messenger.Prefs;
 import org.telegram.messenger.R;
@@ -71,7 +71,7 @@ public class AllGameActivity extends com.evnevio.videos.ui.screen.BaseActivity i
 
 
         setContentView(R.layout.activity_all_game);
-        EventTracker.logEvent("AllGameActivity_Start");
+        EventLogger.logEvent("AllGameActivity_Start");
 
         backButton = findViewById(R.id.imageButtonBack);
         backButton.setOnClickListener(this);

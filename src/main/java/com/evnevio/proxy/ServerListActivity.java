@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evnevio.videos.ui.screen.BaseActivity;
 import com.evnevio.videos.ui.widget.LoadingWidget;
 
-import app.analytics.events.EventLogger;
+import app.analytics.event.EventLogger;
 import app.util.AdHost;
 import app.remote.CategoryItemsTask;
 import app.remote.UrlSafeBase64;
