@@ -12,12 +12,12 @@ import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.unity3d.services.monetization.UnityMonetization;
 
-import app.data.config.AdEnableFlag;
-import app.data.config.AdNetworkConfig;
-import app.data.config.FbAdConfig;
-import app.data.config.RemoteAdSettings;
-import app.data.config.limits.AdCapConfig;
-import app.data.config.timing.InterstitialTiming;
+import app.network.model.config.AdEnableFlag;
+import app.network.model.config.AdNetworkConfig;
+import app.network.model.config.FbAdConfig;
+import app.network.model.config.RemoteAdSettings;
+import app.network.model.config.among.AdCapConfig;
+import app.network.model.config.duration.InterstitialTiming;
 import app.util.AdConfig;
 import app.util.AdHost;
 import app.util.AdPriorityResolver;
@@ -104,7 +104,7 @@ public class InterstitialManager {
             fbLoading = false;
             fbFailCount = 0;
             // The load timestamp feeds the 25 minute freshness check in tryLoadFbAd.
-            storage.setLoadedTime(AdType.TYPE_FB, new Date().getTime());
+            storage.setLastAdsLoadedTime(AdType.TYPE_FB, new Date().getTime());
         }
 
         @Override
@@ -117,7 +117,7 @@ public class InterstitialManager {
             if (fbFailCount >= 3) {
                 // remember when loading gave up
                 Date now = new Date();
-                storage.setFailedTime(AdType.TYPE_FB, now.getTime());
+                storage.setLastFailedLoadTime(AdType.TYPE_FB, now.getTime());
 
             }
 
@@ -169,7 +169,7 @@ public class InterstitialManager {
             // A success clears the failure streak, so the five minute backoff starts again only
             // after three new failures.
             adMobFailCount = 0;
-            storage.setLoadedTime(AdType.TYPE_GG, new Date().getTime());
+            storage.setLastAdsLoadedTime(AdType.TYPE_GG, new Date().getTime());
         }
 
         /**
@@ -186,7 +186,7 @@ public class InterstitialManager {
             if (adMobFailCount >= 3) {
                 // remember when loading gave up
                 Date now = new Date();
-                storage.setFailedTime(AdType.TYPE_GG, now.getTime());
+                storage.setLastFailedLoadTime(AdType.TYPE_GG, now.getTime());
 
             }
         }
@@ -219,19 +219,19 @@ public class InterstitialManager {
      * network status equal 1; capConfig and enableFlag come from the last refreshConfig.
      */
     private void tryLoadAdMob() {
-        AdNetworkConfig config = storage.getAdMobConfig();
-        if (config == null || config.getUnitId() == null || config.getUnitId().isEmpty()) {
+        AdNetworkConfig config = storage.getGgConfig();
+        if (config == null || config.getFull() == null || config.getFull().isEmpty()) {
             return;
         }
-        if (capConfig == null || capConfig.getAdMobLimit() <= 0) {
+        if (capConfig == null || capConfig.getGg() <= 0) {
             return;
         }
-        if (enableFlag == null || enableFlag.getStatus() != 1 || config.getStatus() != 1) {
+        if (enableFlag == null || enableFlag.getVersionCode() != 1 || config.getEnable() != 1) {
             return;
         }
 
         if (adMobInterstitial != null) {
-            long loadedTs = storage.getLoadedTime(AdType.TYPE_GG);
+            long loadedTs = storage.getLastAdsLoadedTime(AdType.TYPE_GG);
             long now = new Date().getTime();
             long diff = now - loadedTs;
 
@@ -240,9 +240,9 @@ public class InterstitialManager {
                 return;
             }
 
-            loadAdMob(config.getUnitId());
+            loadAdMob(config.getFull());
         } else {
-            loadAdMob(config.getUnitId());
+            loadAdMob(config.getFull());
         }
     }
 
@@ -252,18 +252,18 @@ public class InterstitialManager {
      */
     private void tryLoadFbAd() {
         FbAdConfig config = storage.getFbConfig();
-        if (config == null || config.getUnitId() == null || config.getUnitId().isEmpty()) {
+        if (config == null || config.getFull() == null || config.getFull().isEmpty()) {
             return;
         }
-        if (capConfig == null || capConfig.getFbLimit() <= 0) {
+        if (capConfig == null || capConfig.getFb() <= 0) {
             return;
         }
-        if (enableFlag == null || enableFlag.getStatus() != 1 || config.getStatus() != 1) {
+        if (enableFlag == null || enableFlag.getVersionCode() != 1 || config.getEnable() != 1) {
             return;
         }
 
         if (fbInterstitial != null) {
-            long loadedTs = storage.getLoadedTime(AdType.TYPE_FB);
+            long loadedTs = storage.getLastAdsLoadedTime(AdType.TYPE_FB);
             long now = new Date().getTime();
             long diff = now - loadedTs;
 
@@ -271,16 +271,16 @@ public class InterstitialManager {
                 return;
             }
 
-            loadFbAd(config.getUnitId());
+            loadFbAd(config.getFull());
         } else {
-            loadFbAd(config.getUnitId());
+            loadFbAd(config.getFull());
         }
     }
 
 
     private void tryLoadUnity() {
-        RemoteAdSettings config = storage.getRemoteAdSettings();
-        if (config == null || config.getStatus() != 1 || config.getGameId() == null || config.getGameId().isEmpty()) {
+        RemoteAdSettings config = storage.getUnityConfig();
+        if (config == null || config.getEnable() != 1 || config.getFull() == null || config.getFull().isEmpty()) {
             return;
         }
 
@@ -370,10 +370,10 @@ public class InterstitialManager {
      * nothing, and helpers stay as they were.
      */
     public void refreshConfig() {
-        this.capConfig = storage.getCapConfig();
-        this.enableFlag = storage.getEnableFlag();
+        this.capConfig = storage.getAppAmongConfig();
+        this.enableFlag = storage.getAppInfoConfig();
 
-        if (capConfig != null && capConfig.getStatus() == 1) {
+        if (capConfig != null && capConfig.getEnable() == 1) {
             unityHelper = UnityAdsManager.getInstance(host.getCurActivity());
 
             unityHelper.initUnityIfNeeded();
@@ -409,7 +409,7 @@ public class InterstitialManager {
         // and one more request is allowed.
         if (fbFailCount >= 3) {
             //check time
-            long lastFailedTs = storage.getFailedTime(AdType.TYPE_FB);
+            long lastFailedTs = storage.getLastFailedLoadTime(AdType.TYPE_FB);
             long now = new Date().getTime();
             long diff = now - lastFailedTs;
 
@@ -451,7 +451,7 @@ public class InterstitialManager {
     private void loadAdMob(String unitID) {
         if (adMobFailCount >= 3) {
             //check time
-            long lastFailedTs = storage.getFailedTime(AdType.TYPE_GG);
+            long lastFailedTs = storage.getLastFailedLoadTime(AdType.TYPE_GG);
             long now = new Date().getTime();
             long diff = now - lastFailedTs;
 
@@ -480,12 +480,12 @@ public class InterstitialManager {
         AdType type = pickAdType();
         Date now = new Date();
 
-        AdCapConfig capConfig = storage.getCapConfig();
+        AdCapConfig capConfig = storage.getAppAmongConfig();
         closeListener = listener;
 
         // Reads the cap config from storage, not the cached field, so a cap that was just disabled
         // takes effect right away.
-        if (type == AdType.TYPE_EMPTY || capConfig == null || capConfig.getStatus() != 1) {
+        if (type == AdType.TYPE_EMPTY || capConfig == null || capConfig.getEnable() != 1) {
             refreshConfig();
             //no ad show, close
             notifyClosedIfHidden();
@@ -493,8 +493,8 @@ public class InterstitialManager {
             return;
         }
 
-        int todayCount = storage.getShowCount(type);
-        storage.setShowCount(type, todayCount + 1);
+        int todayCount = storage.getInTypeCount(type);
+        storage.setInTypeCount(type, todayCount + 1);
 
         switch (type) {
             case TYPE_GG:
@@ -503,7 +503,7 @@ public class InterstitialManager {
 
                     host.setShowingAds(true);
 
-                    storage.setLastAdTime(now.getTime());
+                    storage.setLastAdsShowTime(now.getTime());
                 } else {
                     notifyClosedIfHidden();
                 }
@@ -516,7 +516,7 @@ public class InterstitialManager {
 
                     host.setShowingAds(true);
 
-                    storage.setLastAdTime(now.getTime());
+                    storage.setLastAdsShowTime(now.getTime());
                 } else {
                     notifyClosedIfHidden();
                 }
@@ -532,7 +532,7 @@ public class InterstitialManager {
                         unityHelper.showVideo();
                     }
 
-                    storage.setLastAdTime(now.getTime());
+                    storage.setLastAdsShowTime(now.getTime());
                 } else {
                     notifyClosedIfHidden();
                 }
@@ -543,7 +543,7 @@ public class InterstitialManager {
                 // The in-app content gets the listener directly, so closed is reported by the
                 // host, not here.
                 host.showTop(closeListener);
-                storage.setLastAdTime(now.getTime());
+                storage.setLastAdsShowTime(now.getTime());
 
                 refreshConfig();
                 break;
@@ -553,7 +553,7 @@ public class InterstitialManager {
                         mopubHelper.getInterstitial().isReady()) {
                     mopubHelper.getInterstitial().show();
 
-                    storage.setLastAdTime(now.getTime());
+                    storage.setLastAdsShowTime(now.getTime());
                 } else {
                     notifyClosedIfHidden();
                 }
@@ -570,16 +570,16 @@ public class InterstitialManager {
      * non-positive interval disables interstitials, with closed(false).
      */
     public void tryShow(AdHost.AdClosedListener listener) {
-        InterstitialTiming timing = storage.getInterstitialTiming();
+        InterstitialTiming timing = storage.getInDuraConfig();
         closeListener = listener;
 
-        long lastAdTs = storage.getLastAdTime();
+        long lastAdTs = storage.getLastAdsShowTime();
 
         Date now = new Date();
         int minGap = 0;
 
         if (timing != null) {
-            minGap = timing.getIntervalMinutes();
+            minGap = timing.getDuration();
         }
 
         if (minGap <= 0) {

@@ -17,10 +17,10 @@ import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubRewardedVideoListener;
 import com.mopub.mobileads.MoPubRewardedVideos;
 
-import e.b.b.a.a.b.c.FbAdConfig;
-import e.b.b.a.a.b.c.AdNetworkConfig;
-import e.b.b.a.a.b.c.MoPubAdConfig;
-import e.b.b.a.a.b.c.j.AdLimits;
+import app.network.model.config.FbAdConfig;
+import app.network.model.config.AdNetworkConfig;
+import app.network.model.config.MoPubAdConfig;
+import app.network.model.config.among.AdLimits;
 import app.util.AdConfig;
 import app.util.AdHost;
 import app.util.AdPriorityResolver;
@@ -69,7 +69,7 @@ public class RewardedAdManager {
             fbRetries = 0;
             // A load that finishes while the Facebook limit is 0, or while limits are unset,
             // raises no availability event.
-            int fbLimit = adLimits != null ? adLimits.getFbLimit() : 0;
+            int fbLimit = adLimits != null ? adLimits.getFb() : 0;
             if (fbLimit > 0 && listener != null) {
                 if (fbAd.isAdLoaded()) {
                     listener.onAdAvailable(AdType.TYPE_FB);
@@ -122,10 +122,10 @@ public class RewardedAdManager {
 
     //region Facebook ad creation
     private void createFbAd() {
-        FbAdConfig fbConfig = config.getFbAdConfig();
+        FbAdConfig fbConfig = config.getFbConfig();
         // Without a placement id, fbAd stays null and every Facebook path is skipped.
-        if (fbConfig != null && fbConfig.getPlacementId() != null && !fbConfig.getPlacementId().isEmpty()) {
-            fbAd = new com.facebook.ads.RewardedVideoAd(host, fbConfig.getPlacementId());
+        if (fbConfig != null && fbConfig.getReward() != null && !fbConfig.getReward().isEmpty()) {
+            fbAd = new com.facebook.ads.RewardedVideoAd(host, fbConfig.getReward());
         }
     }
     //endregion
@@ -189,7 +189,7 @@ public class RewardedAdManager {
                 gmsRetries = 0;
                 // A load that finishes while the GMS limit is 0, or while limits are unset, raises
                 // no availability event.
-                int gmsLimit = adLimits != null ? adLimits.getGmsLimit() : 0;
+                int gmsLimit = adLimits != null ? adLimits.getGg() : 0;
                 if (gmsLimit > 0 && listener != null) {
                     if (gmsAd.isLoaded()) {
                         listener.onAdAvailable(AdType.TYPE_GG);
@@ -218,7 +218,7 @@ public class RewardedAdManager {
         currentType = pickBestType();
         showAd(currentType);
         if(currentType != null && currentType != AdType.TYPE_EMPTY) {
-            config.setImpressionCount(currentType, config.getImpressionCount(currentType) + 1);
+            config.setRewardedCount(currentType, config.getRewardedCount(currentType) + 1);
         }
     }
 
@@ -235,7 +235,7 @@ public class RewardedAdManager {
             @Override
             public void onReadyToShow() {
                 // Readiness is reported only while the Unity limit is above 0.
-                int unityLimit = adLimits != null ? adLimits.getUnityLimit() : 0;
+                int unityLimit = adLimits != null ? adLimits.getUnity() : 0;
                 if(unityLimit > 0 && listener != null) {
                     listener.onAdAvailable(AdType.TYPE_UNITY);
                 }
@@ -264,7 +264,7 @@ public class RewardedAdManager {
 
     public void loadAds() {
         AdNetworkConfig adNetworkConfig;
-        adLimits = config.getAdLimits();
+        adLimits = config.getRewardAmongConfig();
         // Without limits no network is loaded at all. pickBestType also returns TYPE_EMPTY until
         // this has run once, because it reads the adLimits field.
         if (adLimits == null) {
@@ -272,9 +272,9 @@ public class RewardedAdManager {
         }
 
         //GMS ad
-        adNetworkConfig = config.getGmsAdConfig();
-        if (adNetworkConfig != null && adNetworkConfig.getAdUnitId() != null && !adNetworkConfig.getAdUnitId().isEmpty()) {
-            if (adLimits.getGmsLimit() > 0) {
+        adNetworkConfig = config.getGgConfig();
+        if (adNetworkConfig != null && adNetworkConfig.getReward() != null && !adNetworkConfig.getReward().isEmpty()) {
+            if (adLimits.getGg() > 0) {
                 // A new GMS load starts only when no ad is loaded, no load is in flight and fewer
                 // than 5 tries have been made. Otherwise the listener is told GMS is available,
                 // even when the only reason is that the 5 tries are used up.
@@ -282,7 +282,7 @@ public class RewardedAdManager {
                     gmsRetries++;
                     gmsLoading = true;
                     AdRequest request = new AdRequest.Builder().build();
-                    gmsAd.loadAd(adNetworkConfig.getAdUnitId(), request);
+                    gmsAd.loadAd(adNetworkConfig.getReward(), request);
                 } else if(listener != null) {
                     listener.onAdAvailable(AdType.TYPE_GG);
                 }
@@ -291,7 +291,7 @@ public class RewardedAdManager {
 
         //Facebook ad
         if (fbAd != null) {
-            if (adLimits.getFbLimit() > 0) {
+            if (adLimits.getFb() > 0) {
                 // The same rule applies to Facebook: no ad loaded, no load in flight and fewer
                 // than 5 tries. The try count goes back to 0 only when a load succeeds or when
                 // start2 runs.
@@ -308,21 +308,21 @@ public class RewardedAdManager {
         }
 
         //Unity ads
-        if(adLimits.getUnityLimit() > 0) {
-            if (!unityController.isAdReady()) {
-                unityController.loadAd();
+        if(adLimits.getUnity() > 0) {
+            if (!unityController.isRewardedReady()) {
+                unityController.initUnityIfNeeded();
             } else if(listener != null) {
                 listener.onAdAvailable(AdType.TYPE_UNITY);
             }
         }
 
         //MoPub ads
-        MoPubAdConfig moPubAdConfig = config.getMoPubAdConfig();
-        if(moPubAdConfig != null && moPubAdConfig.getAdUnitId() != null && !moPubAdConfig.getAdUnitId().isEmpty()) {
+        MoPubAdConfig moPubAdConfig = config.getMoPubConfig();
+        if(moPubAdConfig != null && moPubAdConfig.getReward() != null && !moPubAdConfig.getReward().isEmpty()) {
             // MoPub loads have no retry cap and no in-flight flag. Each call asks again for as
             // long as no video is cached.
-            if(!MoPubRewardedVideos.hasRewardedVideo(moPubAdConfig.getAdUnitId())) {
-                MoPubRewardedVideos.loadRewardedVideo(moPubAdConfig.getAdUnitId());
+            if(!MoPubRewardedVideos.hasRewardedVideo(moPubAdConfig.getReward())) {
+                MoPubRewardedVideos.loadRewardedVideo(moPubAdConfig.getReward());
             } else if(listener != null) {
                 listener.onAdAvailable(AdType.TYPE_MOPUB);
             }
@@ -330,9 +330,9 @@ public class RewardedAdManager {
     }
 
     private void initMoPub(Activity activity) {
-        final MoPubAdConfig moPubAdConfig = config.getMoPubAdConfig();
+        final MoPubAdConfig moPubAdConfig = config.getMoPubConfig();
         // The MoPub listener is registered only when a unit id is configured.
-        if(moPubAdConfig != null && moPubAdConfig.getAdUnitId()!= null && !moPubAdConfig.getAdUnitId().isEmpty()) {
+        if(moPubAdConfig != null && moPubAdConfig.getReward()!= null && !moPubAdConfig.getReward().isEmpty()) {
             MoPub.onCreate(activity);
             MoPubRewardedVideos.setRewardedVideoListener(new MoPubRewardedVideoListener() {
                 @Override
@@ -340,9 +340,9 @@ public class RewardedAdManager {
                     // Readiness is reported only while the MoPub limit is above 0. The ad is
                     // checked with the unit id from config, not with the id given to this
                     // callback.
-                    int moPubLimit = adLimits != null ? adLimits.getMoPubLimit() : 0;
+                    int moPubLimit = adLimits != null ? adLimits.getMopub() : 0;
                     if(moPubLimit > 0 && listener != null) {
-                        boolean hasReward = MoPubRewardedVideos.hasRewardedVideo(moPubAdConfig.getAdUnitId());
+                        boolean hasReward = MoPubRewardedVideos.hasRewardedVideo(moPubAdConfig.getReward());
                         if(hasReward) {
                             listener.onAdAvailable(AdType.TYPE_MOPUB);
                         }
@@ -419,12 +419,12 @@ public class RewardedAdManager {
                 // fbAd can be null when no placement id was configured.
                 return fbAd != null && fbAd.isAdLoaded();
             case TYPE_UNITY:
-                return unityController.isAdReady();
+                return unityController.isRewardedReady();
             case TYPE_MOPUB:
-                MoPubAdConfig moPubAdConfig = config.getMoPubAdConfig();
+                MoPubAdConfig moPubAdConfig = config.getMoPubConfig();
                 return moPubAdConfig != null
-                        && moPubAdConfig.getAdUnitId() != null
-                        && MoPubRewardedVideos.hasRewardedVideo(moPubAdConfig.getAdUnitId());
+                        && moPubAdConfig.getReward() != null
+                        && MoPubRewardedVideos.hasRewardedVideo(moPubAdConfig.getReward());
             default:
                 return false;
         }
@@ -466,34 +466,34 @@ public class RewardedAdManager {
 
         //Pick Facebook ad
         AdItem fbItem = new AdItem((AdType.TYPE_FB),
-                (fbAd != null && fbAd.isAdLoaded()) ? adLimits.getFbLimit() : 0,
-                config.getImpressionCount(AdType.TYPE_FB));
+                (fbAd != null && fbAd.isAdLoaded()) ? adLimits.getFb() : 0,
+                config.getRewardedCount(AdType.TYPE_FB));
         if (fbItem.getLimit() > 0) {
             items.add(fbItem);
         }
 
         //Pick Google ad
         AdItem gmsItem = new AdItem((AdType.TYPE_GG),
-                (gmsAd != null && gmsAd.isLoaded()) ? adLimits.getGmsLimit() : 0,
-                config.getImpressionCount(AdType.TYPE_GG));
+                (gmsAd != null && gmsAd.isLoaded()) ? adLimits.getGg() : 0,
+                config.getRewardedCount(AdType.TYPE_GG));
         if (gmsItem.getLimit() > 0) {
             items.add(gmsItem);
         }
 
         //Pick Unity ad
         AdItem unityItem = new AdItem(AdType.TYPE_UNITY,
-                (unityController != null && unityController.isAdReady()) ? adLimits.getUnityLimit() : 0,
-                config.getImpressionCount(AdType.TYPE_UNITY));
+                (unityController != null && unityController.isRewardedReady()) ? adLimits.getUnity() : 0,
+                config.getRewardedCount(AdType.TYPE_UNITY));
         if (unityItem.getLimit() > 0) {
             items.add(unityItem);
         }
 
         //Pick Mopub ad
-        MoPubAdConfig moPubAdConfig = config.getMoPubAdConfig();
-        if(moPubAdConfig != null && moPubAdConfig.getAdUnitId() != null && !moPubAdConfig.getAdUnitId().isEmpty()) {
+        MoPubAdConfig moPubAdConfig = config.getMoPubConfig();
+        if(moPubAdConfig != null && moPubAdConfig.getReward() != null && !moPubAdConfig.getReward().isEmpty()) {
             AdItem mopupItem = new AdItem(AdType.TYPE_MOPUB,
-                    (MoPubRewardedVideos.hasRewardedVideo(moPubAdConfig.getAdUnitId())) ? adLimits.getMoPubLimit() : 0,
-                    config.getImpressionCount(AdType.TYPE_MOPUB));
+                    (MoPubRewardedVideos.hasRewardedVideo(moPubAdConfig.getReward())) ? adLimits.getMopub() : 0,
+                    config.getRewardedCount(AdType.TYPE_MOPUB));
             if (mopupItem.getLimit() > 0) {
                 items.add(mopupItem);
             }
@@ -516,7 +516,7 @@ public class RewardedAdManager {
         if (totalImpression >= 50) {
             for (int i = 0; i < items.size(); i++) {
                 items.get(i).setImpressions(0);
-                config.setImpressionCount(items.get(i).getType(), 0);
+                config.setRewardedCount(items.get(i).getType(), 0);
             }
         }
 
@@ -536,8 +536,8 @@ public class RewardedAdManager {
         // Passing null here throws, because switching on a null enum fails.
         switch (rewardType) {
             case TYPE_UNITY:
-                if(unityController.isAdReady()) {
-                    unityController.showAd();
+                if(unityController.isRewardedReady()) {
+                    unityController.showRewardedVideo();
                 }
                 else if(listener != null) {
                     listener.onShowFailed();
@@ -561,12 +561,12 @@ public class RewardedAdManager {
                 break;
 
             case TYPE_MOPUB:
-                MoPubAdConfig moPubAdConfig = config.getMoPubAdConfig();
+                MoPubAdConfig moPubAdConfig = config.getMoPubConfig();
                 // Unlike the other networks, MoPub does not call onShowFailed when no video is
                 // cached.
-                if(moPubAdConfig != null && moPubAdConfig.getAdUnitId() != null
-                        && MoPubRewardedVideos.hasRewardedVideo(moPubAdConfig.getAdUnitId())) {
-                    MoPubRewardedVideos.showRewardedVideo(moPubAdConfig.getAdUnitId());
+                if(moPubAdConfig != null && moPubAdConfig.getReward() != null
+                        && MoPubRewardedVideos.hasRewardedVideo(moPubAdConfig.getReward())) {
+                    MoPubRewardedVideos.showRewardedVideo(moPubAdConfig.getReward());
                 }
                 break;
 
@@ -581,7 +581,7 @@ public class RewardedAdManager {
     public void release() {
         //Release all
         if(unityController != null) {
-            unityController.destroy();
+            unityController.clearInstance();
         }
 
         if(fbAd != null) {

@@ -10,9 +10,9 @@ import com.unity3d.services.monetization.placementcontent.ads.ShowAdListenerAdap
 import com.unity3d.services.monetization.placementcontent.ads.ShowAdPlacementContent;
 import com.unity3d.services.monetization.placementcontent.core.PlacementContent;
 
-import app.data.config.RemoteAdSettings;
-import app.data.config.limits.AdCapConfig;
-import app.data.config.limits.AdLimits;
+import app.network.model.config.RemoteAdSettings;
+import app.network.model.config.among.AdCapConfig;
+import app.network.model.config.among.AdLimits;
 import app.util.AdConfig;
 import app.util.AdHost;
 
@@ -75,9 +75,7 @@ public class UnityAdsManager {
     private static UnityAdsManager instance;
 
     private UnityAdsManager(Activity act) {
-        // storage is created from activity before that field is assigned, so it receives null
-        // here.
-        storage = AdConfig.getInstance(activity);
+        storage = AdConfig.getInstance(act);
         activity = act;
         unityListener = new UnityListener();
 
@@ -148,7 +146,7 @@ public class UnityAdsManager {
             }
 
             Date now = new Date();
-            AdConfig.getInstance(activity).setLastAdTime(now.getTime());
+            AdConfig.getInstance(activity).setLastAdsShowTime(now.getTime());
 
             ShowAdPlacementContent showAdPlacementContent = (ShowAdPlacementContent) placementContent;
             showAdPlacementContent.show(activity, rewardAdapter);
@@ -173,22 +171,22 @@ public class UnityAdsManager {
      * rewarded caps is positive. If both placements are ready, it just signals rewarded readiness.
      */
     public void initUnityIfNeeded() {
-        RemoteAdSettings config = storage.getRemoteAdSettings();
-        AdCapConfig capConfig = storage.getCapConfig();
-        AdLimits limits = storage.getAdLimits();
+        RemoteAdSettings config = storage.getUnityConfig();
+        AdCapConfig capConfig = storage.getAppAmongConfig();
+        AdLimits limits = storage.getRewardAmongConfig();
 
-        if (config == null || config.getGameId() == null || config.getGameId().isEmpty()) {
+        if (config == null || config.getFull() == null || config.getFull().isEmpty()) {
             return;
         }
 
-        if ((capConfig == null || capConfig.getUnityLimit() <= 0) &&
-                (limits == null || limits.getRewardedLimit() <= 0)) {
+        if ((capConfig == null || capConfig.getUnity() <= 0) &&
+                (limits == null || limits.getUnity() <= 0)) {
             return;
         }
 
         if (UnityMonetization.isReady("rewardedVideo") &&
                 UnityMonetization.isReady("video")) {
-            if (limits != null && limits.getRewardedLimit() > 0) {
+            if (limits != null && limits.getUnity() > 0) {
                 if (rewardListener != null) {
                     rewardListener.onReadyToShow();
                 }
@@ -200,17 +198,17 @@ public class UnityAdsManager {
         // Initializes again when a placement whose cap is positive is not yet ready; otherwise it
         // only reports a ready rewarded placement.
         if ((!UnityMonetization.isReady("video") &&
-                capConfig != null && capConfig.getUnityLimit() > 0)
+                capConfig != null && capConfig.getUnity() > 0)
                 || (!UnityMonetization.isReady("rewardedVideo") &&
-                limits != null && limits.getRewardedLimit() > 0)) {
+                limits != null && limits.getUnity() > 0)) {
             UnityMonetization.initialize(
                     activity,
-                    config.getGameId(),
+                    config.getFull(),
                     unityListener,
                     false);
         } else {
             if (UnityMonetization.isReady("rewardedVideo") &&
-                    limits != null && limits.getRewardedLimit() > 0) {
+                    limits != null && limits.getUnity() > 0) {
                 if (rewardListener != null) {
                     rewardListener.onReadyToShow();
                 }

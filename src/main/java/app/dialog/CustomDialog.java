@@ -39,20 +39,20 @@ public class CustomDialog{
     public CustomDialog(Builder builder){
         View view = LayoutInflater.from(builder.context).inflate(R.layout.layout_custom_dialog, null, false);
         AlertDialog.Builder alert = new AlertDialog.Builder(builder.context, R.style.MyAlertDialogTheme);
-        alert.b(view);
+        alert.setView(view);
         this.builder = alert;
         // A button with null or empty text is left out. Each of the three slots is added only when
         // its text is set.
         if(builder.negativeText != null && !builder.negativeText.isEmpty()) {
-            this.builder.c(builder.negativeText, builder.negativeListener);
+            this.builder.setNegativeButton(builder.negativeText, builder.negativeListener);
         }
         if(builder.neutralText != null && !builder.neutralText.isEmpty()) {
-            this.builder.a(builder.neutralText, builder.neutralListener);
+            this.builder.setNeutralButton(builder.neutralText, builder.neutralListener);
         }
         if(builder.positiveText != null && !builder.positiveText.isEmpty()) {
-            this.builder.b(builder.positiveText, builder.positiveListener);
+            this.builder.setPositiveButton(builder.positiveText, builder.positiveListener);
         }
-        this.dialog = this.builder.a();
+        this.dialog = this.builder.create();
         adLayout = (NativeAdsLayout) view.findViewById(R.id.myNativeAdsLayout);
         iconContainer = (RelativeLayout) view.findViewById(R.id.myLayoutIcon);
         adLayout.setExit(builder.exit);

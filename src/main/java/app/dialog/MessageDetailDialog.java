@@ -35,27 +35,27 @@ public class MessageDetailDialog extends DialogFragment implements View.OnClickL
         // The bot is stored under key_Data, and the view-building method reads it back with the
         // same key.
         args.putParcelable("key_Data",bot);
-        f.m(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(j()).inflate(R.layout.dialog_message_detail, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_message_detail, null);
         actionButton = (Button) view.findViewById(R.id.myButtonAction);
         titleView = (TextView) view.findViewById(R.id.myTextViewTitle);
         descView = (TextView) view.findViewById(R.id.myTextViewDes);
         iconView = (ImageView) view.findViewById(R.id.myImageViewIcon);
         actionButton.setOnClickListener(this);
 
-        bot = o().getParcelable("key_Data");
+        bot = getArguments().getParcelable("key_Data");
         if(bot == null){
-            n0();
+            dismiss();
         }
 
         titleView.setText(bot.getTitle());
@@ -72,20 +72,20 @@ public class MessageDetailDialog extends DialogFragment implements View.OnClickL
                 .error(R.drawable.ic_placeholding)
                 .into(iconView);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(j(), R.style.MyTransparentDialogUpdate);
-        builder.b(view);
-        return builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyTransparentDialogUpdate);
+        builder.setView(view);
+        return builder.create();
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // The listener is called before n0(). Without a listener the click only reaches n0().
+        // The listener is called before dismiss(). Without a listener the click only dismisses.
         if(id == R.id.myButtonAction){
             if(listener != null){
                 listener.onAction(bot);
             }
-            n0();
+            dismiss();
         }
     }
 

@@ -41,22 +41,22 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
         Bundle args = new Bundle();
         args.putParcelable("key_Data",model);
         args.putBoolean("KEY_FORCE", force);
-        f.m(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The layout is found by name at runtime, so number n selects dialog_suggest_app_n. Every
         // such layout must contain the view ids looked up below.
         layoutVariant = AdPriorityResolver.randomInRange(1,2);
-        View view = LayoutInflater.from(j()).inflate((C().getIdentifier("dialog_suggest_app_"+layoutVariant, "layout", q().getPackageName())), null);
+        View view = LayoutInflater.from(getActivity()).inflate((getResources().getIdentifier("dialog_suggest_app_"+layoutVariant, "layout", getContext().getPackageName())), null);
         actionButton = (Button) view.findViewById(R.id.myButtonAction);
         titleView = (TextView) view.findViewById(R.id.myTextViewTitle);
         descView = (TextView) view.findViewById(R.id.myTextViewDes);
@@ -69,16 +69,16 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
         // The top image view may be absent from the chosen layout, and a null lookup skips it.
         if(topImageView != null){
             String topImage = String.format("bg_top_dialog_%d_%d", Integer.valueOf(layoutVariant), Integer.valueOf(btnBgIdx));
-            topImageView.setImageResource( ( C().getIdentifier(topImage, "drawable", q().getPackageName()) ) );
+            topImageView.setImageResource( ( getResources().getIdentifier(topImage, "drawable", getContext().getPackageName()) ) );
         }
         view.findViewById(R.id.myImageButtonClose).setOnClickListener(this);
         actionButton.setOnClickListener(this);
-        actionButton.setBackgroundResource( ( C().getIdentifier("button_selector_round_positive_"+btnBgIdx, "drawable", q().getPackageName()) ) );
+        actionButton.setBackgroundResource( ( getResources().getIdentifier("button_selector_round_positive_"+btnBgIdx, "drawable", getContext().getPackageName()) ) );
 
-        model = o().getParcelable("key_Data");
-        forceUpdate = o().getBoolean("KEY_FORCE");
+        model = getArguments().getParcelable("key_Data");
+        forceUpdate = getArguments().getBoolean("KEY_FORCE");
         if(model == null){
-            n0();
+            dismiss();
         }
 
         titleView.setText(model.getRandomTitle());
@@ -100,9 +100,9 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
             }
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(j(), R.style.MyTransparentDialogUpdate);
-        builder.b(view);
-        return builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyTransparentDialogUpdate);
+        builder.setView(view);
+        return builder.create();
     }
 
     @Override
@@ -110,9 +110,9 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
         int id = v.getId();
         if(id == R.id.myButtonAction){
             openLink(model);
-            n0();
+            dismiss();
         }else if(id == R.id.myImageButtonClose){
-            n0();
+            dismiss();
         }
     }
 
@@ -123,6 +123,6 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
         if (!forceUpdate) {
             url = url.replace("{SOURCE}", "1").replace("{ADS_TYPE}", Constants.nativeKey);
         }
-        AppUtils.openLink(j(), url);
+        AppUtils.openLink(getActivity(), url);
     }
 }

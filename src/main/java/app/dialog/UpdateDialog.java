@@ -43,9 +43,9 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(j()).inflate(R.layout.dialog_update, null);
-        updateManager = AdConfig.getInstance(q());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_update, null);
+        updateManager = AdConfig.getInstance(getContext());
         updateInfo = updateManager.getAppInfoConfig();
 
 
@@ -63,23 +63,23 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
         int btnBgIdx = AdPriorityResolver.randomInRange(1,3);
         if(topImageView != null){
             String topImage = String.format("bg_top_dialog_1_%d", Integer.valueOf(btnBgIdx));
-            topImageView.setImageResource( ( C().getIdentifier(topImage, "drawable", q().getPackageName()) ) );
+            topImageView.setImageResource( ( getResources().getIdentifier(topImage, "drawable", getContext().getPackageName()) ) );
         }
-        updateButton.setBackgroundResource( ( C().getIdentifier("button_selector_round_positive_"+btnBgIdx, "drawable", q().getPackageName()) ) );
+        updateButton.setBackgroundResource( ( getResources().getIdentifier("button_selector_round_positive_"+btnBgIdx, "drawable", getContext().getPackageName()) ) );
 
-        titleView.setText(a(R.string.new_version));
+        titleView.setText(getString(R.string.new_version));
         // A live value of 0 means an optional update. Any other value shows the force text and
         // makes both buttons close the app.
         if(updateInfo.getLive() == 0) {
-            messageView.setText(a(R.string.suggest_update));
+            messageView.setText(getString(R.string.suggest_update));
         }else{
-            messageView.setText(a(R.string.force_update));
+            messageView.setText(getString(R.string.force_update));
         }
 
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(j(), R.style.MyTransparentDialogUpdate);
-        builder.b(view);
-        return builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyTransparentDialogUpdate);
+        builder.setView(view);
+        return builder.create();
     }
 
     @Override
@@ -87,24 +87,24 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
         int id = v.getId();
         if(id == R.id.myImageButtonClose){
             if(updateInfo.getLive() == 0) {
-                n0();
+                dismiss();
             }else{
                 // finish() followed by System.exit(0) ends the whole process, not just the
                 // activity.
-                j().finish();
+                getActivity().finish();
                 System.exit(0);
             }
         }else if(id == R.id.myButtonUpdate){
             // A null or empty force-update link falls back to the store page for this package.
-            if(updateInfo.getForceUpdate() == null || updateInfo.getForceUpdate().isEmpty()) {
-                AppUtils.openPlayStore(q(),j().getPackageName());
+            if(updateInfo.getNextOne() == null || updateInfo.getNextOne().isEmpty()) {
+                AppUtils.openPlayStore(getContext(),getActivity().getPackageName());
             }else{
-                AppUtils.openLink(q(), updateInfo.getForceUpdate());
+                AppUtils.openLink(getContext(), updateInfo.getNextOne());
             }
             if(updateInfo.getLive() == 0) {
-                n0();
+                dismiss();
             }else{
-                j().finish();
+                getActivity().finish();
                 System.exit(0);
             }
 

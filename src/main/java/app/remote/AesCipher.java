@@ -20,9 +20,9 @@ public class AesCipher {
         }
     }
 
-    // Appends spaces up to the next multiple of 16, as the cipher uses no padding.
+    // Appends spaces up to the next multiple of 16 bytes, as the cipher uses no padding.
     private static String pad(String source) {
-        int spaceDiff = 16 - source.length() % 16;
+        int spaceDiff = 16 - source.getBytes(java.nio.charset.StandardCharsets.UTF_8).length % 16;
         for (int i = 0; i < spaceDiff; ++i) {
             source = source + " ";
         }

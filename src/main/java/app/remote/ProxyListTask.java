@@ -3,12 +3,12 @@ package app.remote;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.google.android.exoplayer2.util.Log;
+import android.util.Log;
 
-import j.a0;
-import j.d0;
-import j.f0;
-import j.t;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -43,12 +43,14 @@ public class ProxyListTask extends AsyncTask<String, Integer, String> {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        url = RemoteServer.chooseUrl(url);
+        if (url == null) return "";
 
-        a0.a builder = new  a0.a();
-        builder.a(15, TimeUnit.SECONDS);
-        builder.b(15, TimeUnit.SECONDS);
-        builder.c(15, TimeUnit.SECONDS);
-        a0 client = builder.a();
+        OkHttpClient.Builder builder = new  OkHttpClient.Builder();
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
         String pk=context.getPackageName();
         long time=System.currentTimeMillis();
         String token=AppUtils.md5(String.valueOf(time));
@@ -72,18 +74,18 @@ public class ProxyListTask extends AsyncTask<String, Integer, String> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        t formBody = new t.a()
-                .a("datas",jsonString).a("token",token)
-                .a();
-        d0 request = new d0.a().b(url)
-                .a(formBody).a();
+        FormBody formBody = new FormBody.Builder()
+                .add("datas",jsonString).add("token",token)
+                .build();
+        Request request = new Request.Builder().url(url)
+                .post(formBody).build();
         try {
-            f0 response = client.a(request).execute();
-            if (response.h()) {
-                if (response.a() != null) {
+            Response response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
+                if (response.body() != null) {
                     String jsonString1;
                     try {
-                        JSONObject json = new JSONObject(response.a().e());
+                        JSONObject json = new JSONObject(response.body().string());
                         jsonString1 = json.getString("data");
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -17,6 +17,20 @@ import app.network.model.config.among.AdLimits;
 import app.network.model.config.among.DudeAmongConfig;
 import app.network.model.config.duration.DuduDuraConfig;
 import app.network.model.config.duration.InterstitialTiming;
+import app.network.api.ApiClient;
+import app.network.model.DataResponse;
+import app.network.model.config.AdsConfig;
+import app.network.model.config.NetworkConfig;
+import app.network.model.config.among.AmongConfig;
+import app.network.model.config.duration.DurationConfig;
+import app.network.request.Constants;
+import app.network.request.RequestBuilder;
+import ads.mediation.InterstitialManager;
+import com.evnevio.videos.data.model.DudeResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Single store for ad timestamps, per-network counters and remote ad configs, all kept in one
@@ -41,6 +55,126 @@ public class AdConfig {
             instance = new AdConfig(context);
         }
         return instance;
+    }
+
+    /**
+     * The ad-config sync. Runs when no sync has completed yet or when the stored "refesh_data"
+     * minutes have passed since the last one, otherwise returns at once. It posts the init request
+     * to Constants.baseUrl and keeps the encrypted answer as the campaign config (setToopMax) and
+     * its parts through the setters below, then posts the more-apps request to
+     * UnityAdController.moreUrl and keeps that answer (setAppsForApp), then marks the sync done,
+     * records its time and lets InterstitialManager re-read the config. An answer that is refused
+     * or does not decrypt and parse leaves the stored value as it was; a failed init request ends
+     * the sync without marking it done.
+     */
+    public static void init(Context context) {
+        final Context appContext = context.getApplicationContext();
+        final AdConfig config = getInstance(appContext);
+        InterstitialTiming timing = config.getInDuraConfig();
+        long refreshMillis = timing != null ? timing.getRefreshData() * 60 * 1000L : 0;
+        if (config.isInitDone() && System.currentTimeMillis() - config.getLastInitTime() < refreshMillis) {
+            return;
+        }
+        try {
+            ApiClient.getInstance().getService().fetchData(
+                    Constants.baseUrl,
+                    RequestBuilder.buildInitRequest(appContext),
+                    AppUtils.md5("" + (System.currentTimeMillis() / 1000L))
+            ).enqueue(new Callback<DataResponse>() {
+                @Override
+                public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                    if (response.body() != null && config.storeAdsConfig(response.body().getData())) {
+                        fetchMoreApps(appContext, config);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<DataResponse> call, Throwable t) {
+                    t.printStackTrace();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void fetchMoreApps(final Context appContext, final AdConfig config) {
+        try {
+            ApiClient.getInstance().getService().fetchData(
+                    UnityAdController.moreUrl,
+                    RequestBuilder.buildMoreRequest(appContext),
+                    AppUtils.md5("" + (System.currentTimeMillis() / 1000L))
+            ).enqueue(new Callback<DataResponse>() {
+                @Override
+                public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                    if (response.body() != null) {
+                        config.storeAppsForApp(response.body().getData());
+                    }
+                    config.finishInit(appContext);
+                }
+
+                @Override
+                public void onFailure(Call<DataResponse> call, Throwable t) {
+                    t.printStackTrace();
+                    config.finishInit(appContext);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            config.finishInit(appContext);
+        }
+    }
+
+    /**
+     * Decrypts the init answer; when it reads as an AdsConfig, stores the answer as the campaign
+     * config and each part through its setter (a part the answer lacks is cleared).
+     */
+    private boolean storeAdsConfig(String data) {
+        AdsConfig adsConfig;
+        try {
+            adsConfig = gson.fromJson(PayloadDecoder.decode(data), AdsConfig.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        if (adsConfig == null) {
+            return false;
+        }
+        setToopMax(data);
+        setAppInfoConfig(adsConfig.getInfo());
+        NetworkConfig network = adsConfig.getNetwork();
+        setFbConfig(network != null ? network.getFb() : null);
+        setGgConfig(network != null ? network.getGg() : null);
+        setMoPubConfig(network != null ? network.getMopub() : null);
+        setMyAssConfig(network != null ? network.getInhouse() : null);
+        setUnityConfig(network != null ? network.getUnity() : null);
+        AmongConfig among = adsConfig.getAmong();
+        setAppAmongConfig(among != null ? among.getInConfig() : null);
+        setDudeAmongConfig(among != null ? among.getDude() : null);
+        setRewardAmongConfig(among != null ? among.getReward() : null);
+        DurationConfig duration = adsConfig.getDuration();
+        setInDuraConfig(duration != null ? duration.getIn() : null);
+        setDuduDuraConfig(duration != null ? duration.getDude() : null);
+        return true;
+    }
+
+    /** Stores the apps-list answer when it decrypts and reads as a DudeResponse. */
+    private void storeAppsForApp(String data) {
+        try {
+            if (gson.fromJson(PayloadDecoder.decode(data), DudeResponse.class) != null) {
+                setAppsForApp(data);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void finishInit(Context appContext) {
+        setInitDone(true);
+        setLastInitTime(System.currentTimeMillis());
+        if (appContext instanceof AdHost) {
+            InterstitialManager.getInstance((AdHost) appContext).refreshConfig();
+        }
     }
     public void setInitDone(boolean status) {
         writeBoolean("Key_Init_done",status);

@@ -1,5 +1,7 @@
 package app.util;
 
+import com.evnevio.videos.ui.widget.more.crypto.AesCipher;
+
 import java.io.UnsupportedEncodingException;
 
 public class PayloadDecoder {

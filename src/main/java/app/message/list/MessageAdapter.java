@@ -85,7 +85,7 @@ public class MessageAdapter extends  h.a.a.a.d_2 {
             holder.titleView.setText(message.getTitle());
 
             // Messages that are not marked show in bold. Marked ones show in normal weight.
-            if (message.isMarked()) {
+            if (message.isRead()) {
                 holder.titleView.setTypeface(null, Typeface.NORMAL);
             } else {
                 holder.titleView.setTypeface(null, Typeface.BOLD);

@@ -1,10 +1,14 @@
 package app.network.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.network.base.BaseClient;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import retrofit2.r;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient extends BaseClient {
 
@@ -32,12 +36,13 @@ public class ApiClient extends BaseClient {
         .setLenient()
         .create();
 
-    r response = new r.b().a("http://homepage.vendor.example")
-        .a(retrofit2.u.a.a.a(gson))
-        .a(client)
-        .a();
+    Retrofit response = new Retrofit.Builder().baseUrl("http://homepage.vendor.example")
+        .addConverterFactory(GsonConverterFactory.create(gson))
+        .client(client)
+        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+        .build();
 
-    service = response.a(ApiService.class);
+    service = response.create(ApiService.class);
   }
 
   public ApiService getService() {

@@ -2,19 +2,21 @@ package app.network.api;
 
 import app.network.model.DataResponse;
 import app.network.model.StatusResponse;
-import retrofit2.v.d_2;
-import retrofit2.v.l_2;
-import retrofit2.v.u;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public interface ApiService {
 
-  @d_2
-  @l_2
-  retrofit2.b<StatusResponse> fetchStatus(
-      @u String url, @retrofit2.v.b("datas") String data, @retrofit2.v.b("token") String token);
+  @FormUrlEncoded
+  @POST
+  Call<StatusResponse> fetchStatus(
+      @Url String url, @Field("datas") String data, @Field("token") String token);
 
-  @d_2
-  @l_2
-  retrofit2.b<DataResponse> fetchData(
-      @u String url, @retrofit2.v.b("datas") String data, @retrofit2.v.b("token") String token);
+  @FormUrlEncoded
+  @POST
+  Call<DataResponse> fetchData(
+      @Url String url, @Field("datas") String data, @Field("token") String token);
 }

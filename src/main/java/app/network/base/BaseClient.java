@@ -1,22 +1,23 @@
 package app.network.base;
 
-import j.a0;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
 public class BaseClient {
 
-  protected a0 client;
+  protected OkHttpClient client;
 
   protected void initClient() {
-    j.l0.a loggingInterceptor = new j.l0.a();
-    loggingInterceptor.a(j.l0.a.a_2.NONE);
+    HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+    loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-    a0.a builder = new a0.a()
-        .c(10 * 1000, TimeUnit.MILLISECONDS)
-        .b(10 * 1000, TimeUnit.MILLISECONDS)
-        .a(loggingInterceptor);
+    OkHttpClient.Builder builder = new OkHttpClient.Builder()
+        .writeTimeout(10 * 1000, TimeUnit.MILLISECONDS)
+        .readTimeout(10 * 1000, TimeUnit.MILLISECONDS)
+        .addInterceptor(loggingInterceptor);
 
-    client = builder.a();
+    client = builder.build();
   }
 }

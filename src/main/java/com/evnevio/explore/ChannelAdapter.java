@@ -186,7 +186,7 @@ public class ChannelAdapter extends h.a.a.a.d_2 {
         if(timeDiff >= 5000) {
             /**-- prevent too frequently ad load.--**/
             lastAdLoadTime = timeIn;
-            adViewHolder.adLayout.loadAd();
+            adViewHolder.adLayout.loadAds();
         }
     }
 
@@ -253,8 +253,8 @@ public class ChannelAdapter extends h.a.a.a.d_2 {
             super(itemView);
             root = itemView.findViewById(R.id.root);
             TextView description = itemView.findViewById(R.id.description);
-            title = itemView.findViewById(com.mopub.mobileads.R.id.title);
-            icon = itemView.findViewById(com.mopub.mobileads.R.id.icon);
+            title = itemView.findViewById(R.id.title);
+            icon = itemView.findViewById(R.id.icon);
             final MaterialRatingBar ratingBar = itemView.findViewById(R.id.ratingBar);
 
             final Button actionButton = itemView.findViewById(R.id.myButtonAction);

@@ -10,12 +10,12 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.evnevio.policy.PolicyActivity;
-import com.evnevio.videos.ui.screen.BaseActivity;
+import com.evnevio.videos.ui.screen.owner.BaseActivity;
 import com.evnevio.videos.ui.screen.owner.UtilizeActivity;
 
 import app.util.AdHost;
 import app.util.AppUtils;
-import ext.ads.sdk.data.model.types.AppAdsType;
+import app.network.request.Constants;
 import app.analytics.event.EventLogger;
 
 import org.telegram.messenger.R;
@@ -204,12 +204,12 @@ public class ExploreActivity extends BaseActivity implements View.OnClickListene
      */
     private void openAdUrl(String str) {
         str = str.replace("{SOURCE}", "1");
-        str = str.replace("{ADS_TYPE}", AppAdsType.LIST_VIEW);
+        str = str.replace("{ADS_TYPE}", Constants.nativeKey);
 
         // Flags the host before leaving so it can tell an external link open apart from other
         // exits.
         if(context instanceof UtilizeActivity) {
-            ((UtilizeActivity)context).setOpeningExternalLink(true);
+            ((UtilizeActivity)context).setAdsShown(true);
         }
 
         AppUtils.openLink(context, str);

@@ -3,13 +3,15 @@ package com.evnevio.explore;
 import java.util.List;
 
 /**
- * A titled list of explore items; both fields stay null until set.
+ * A titled list of explore items; every field stays null until set.
  */
 public class ExploreData {
 
 
     private List<ExploreItem> items;
     private String title;
+    /** Base URL that the items' relative thumb paths are appended to. */
+    private String subThumb;
 
     public List<ExploreItem> getItems() {
         return items;
@@ -25,5 +27,13 @@ public class ExploreData {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getSubThumb() {
+        return subThumb;
+    }
+
+    public void setSubThumb(String subThumb) {
+        this.subThumb = subThumb;
     }
 }

@@ -12,13 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.remote.CatListTask;
 import app.remote.CategoryItemsTask;
 import app.remote.UrlSafeBase64;
-import app.remote.ads.AdStore;
+import app.network.request.ResponseParser;
 import app.util.AdConfig;
 import app.util.AdHost;
 import app.util.AppUtils;
 
 import com.evnevio.videos.data.model.DudeModel;
 import com.evnevio.videos.data.model.DudeResponse;
+import com.evnevio.videos.ui.widget.more.BaseListLayout;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -29,8 +30,8 @@ import org.json.JSONObject;
 import org.telegram.messenger.Prefs;
 import org.telegram.messenger.R;
 
-public class ExploreGridLayout extends BaseExploreLayout {
-    private List<ExploreItem> items;
+public class ExploreGridLayout extends BaseListLayout {
+    private List<ExploreItem> items = new ArrayList<>();
     private GridLayoutManager layoutManager;
     private int spanCount;
     private float itemWidth;
@@ -51,16 +52,16 @@ public class ExploreGridLayout extends BaseExploreLayout {
     private List<DudeModel> adItems = new ArrayList<>();
     public ExploreGridLayout(Context context) {
         super(context);
-        initViewWithAttrs(context, null);
+        init(context, null);
     }
 
     public ExploreGridLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initViewWithAttrs(context, attrs);
+        init(context, attrs);
     }
     public ExploreGridLayout(Context context, AttributeSet attrs,String test) {
         super(context, attrs);
-        initViewWithTag(context,attrs,test);
+        init(context,attrs);
     }
     public ExploreGridLayout(Context context, AttributeSet attrs,ExploreData items) {
         super(context, attrs);
@@ -74,19 +75,19 @@ public class ExploreGridLayout extends BaseExploreLayout {
         loading = true;
         if (loadMode == LoadMode.GETNEW) {
             showLoading();
-            swipeRefreshLayout.setEnabled(false);
-            swipeRefreshLayout.setRefreshing(false);
+            refreshLayout.setEnabled(false);
+            refreshLayout.setRefreshing(false);
         } else {
             hideLoading();
-            swipeRefreshLayout.setRefreshing(true);
+            refreshLayout.setRefreshing(true);
         }
         if (apiUrl.isEmpty()) {
             CatListTask task = new CatListTask(getContext(), new CatListTask.CatListCallback() {
                 @Override
                 public void OnSuccess(String json) {
                     loading = false;
-                    swipeRefreshLayout.setEnabled(true);
-                    swipeRefreshLayout.setRefreshing(false);
+                    refreshLayout.setEnabled(true);
+                    refreshLayout.setRefreshing(false);
                     hideLoading();
                     // loadChannels reads its data from preferences, not from this argument. The
                     // json value only decides between showing the list and showing the failure
@@ -98,20 +99,20 @@ public class ExploreGridLayout extends BaseExploreLayout {
                             e.printStackTrace();
                         }
                     } else {
-                        showFailure();
+                        showError();
                     }
                 }
 
                 @Override
                 public void OnFail() {
                     loading = false;
-                    swipeRefreshLayout.setEnabled(true);
-                    swipeRefreshLayout.setRefreshing(false);
+                    refreshLayout.setEnabled(true);
+                    refreshLayout.setRefreshing(false);
                     hideLoading();
                     // The failure view appears only when nothing was loaded before, so a list
                     // already on screen stays visible.
                     if (items.isEmpty())
-                        showFailure();
+                        showError();
                 }
             }, "");
             task.execute("");
@@ -120,8 +121,8 @@ public class ExploreGridLayout extends BaseExploreLayout {
                 @Override
                 public void OnSuccess(String json) {
                     loading = false;
-                    swipeRefreshLayout.setEnabled(true);
-                    swipeRefreshLayout.setRefreshing(false);
+                    refreshLayout.setEnabled(true);
+                    refreshLayout.setRefreshing(false);
                     hideLoading();
                     // As above, the json value only picks between loading the list and showing
                     // failure.
@@ -132,18 +133,18 @@ public class ExploreGridLayout extends BaseExploreLayout {
                             e.printStackTrace();
                         }
                     } else {
-                        showFailure();
+                        showError();
                     }
                 }
 
                 @Override
                 public void OnFail() {
                     loading = false;
-                    swipeRefreshLayout.setEnabled(true);
-                    swipeRefreshLayout.setRefreshing(false);
+                    refreshLayout.setEnabled(true);
+                    refreshLayout.setRefreshing(false);
                     hideLoading();
                     if (items.isEmpty())
-                        showFailure();
+                        showError();
                 }
             }, apiUrl);
             task.execute("");
@@ -207,17 +208,17 @@ public class ExploreGridLayout extends BaseExploreLayout {
         AdHost application = (AdHost) ((Activity)context).getApplication();
         DudeResponse adData = null;
         try {
-            adData = AdStore.load(context);
+            adData = ResponseParser.parseUpdateInfo(context);
         }catch (Exception ex){
             ex.printStackTrace();
         }
 
         adItems.clear();
         // Without ad data adItems stays empty, so parseExplore appends no ad entries.
-        if(adData == null || adData.getModels() == null || adData.getModels().size()<=0) return;
+        if(adData == null || adData.getApps() == null || adData.getApps().size()<=0) return;
         hideLoading();
         String userApps =  AppUtils.getUserAppsJson(context);
-        for(DudeModel item : adData.getModels()){
+        for(DudeModel item : adData.getApps()){
             // An ad is skipped when its app id occurs anywhere in the user-apps JSON text. This is
             // a substring test, not an exact id match.
             if(userApps.contains(item.getAppId())){
@@ -240,16 +241,16 @@ public class ExploreGridLayout extends BaseExploreLayout {
 
             } else {
                 items = data.getItems();
-                adapter.clearAdapters();
+                adapter.clearSections();
 
                 if (items != null && items.size() > 0) {
                     hideLoading();
                     // Screens whose height/width ratio is at or below ratioLimit use the
                     // seven-argument adapter constructor; taller screens use the six-argument one.
                     if(screenRatio <=ratioLimit){
-                        adapter2 = new ChannelAdapter(context, items, data.getSubThumb(),iconRes,placeholderRes,1,1);
+                        adapter2 = new ChannelAdapter(context, items, data.getSubThumb(),iconResId,placeholderResId,1,1);
                     }else {
-                        adapter2 = new ChannelAdapter(context, items, data.getSubThumb(),iconRes,placeholderRes,1);
+                        adapter2 = new ChannelAdapter(context, items, data.getSubThumb(),iconResId,placeholderResId,1);
                     }
 
                     adapter2.setOnItemClickListener(new ChannelAdapter.OnItemClickListener() {
@@ -265,7 +266,7 @@ public class ExploreGridLayout extends BaseExploreLayout {
                         }
                     });
 
-                    adapter.addAdapter(adapter2);
+                    adapter.addSection(adapter2);
                 } else {
                     showMessage(context.getString(R.string.empty_list));
                 }
@@ -273,14 +274,14 @@ public class ExploreGridLayout extends BaseExploreLayout {
             if (selectedIndex >= 0 && apiUrl.isEmpty()) {
                 // An index past the end of the list adds nothing and leaves the adapter as it was.
                 if(selectedIndex<data.getItems().size()){
-                    items = data.getItems().get(selectedIndex).getSubItems();
-                    adapter.clearAdapters();
+                    items = data.getItems().get(selectedIndex).getChildren();
+                    adapter.clearSections();
                     if (items != null && items.size() > 0) {
                         hideLoading();
                         if(screenRatio <=ratioLimit){
-                            adapter2 = new ChannelAdapter(context, items, data.getSubThumb(),iconRes,placeholderRes,1,1);
+                            adapter2 = new ChannelAdapter(context, items, data.getSubThumb(),iconResId,placeholderResId,1,1);
                         }else {
-                            adapter2 = new ChannelAdapter(context, items, data.getSubThumb(),iconRes,placeholderRes,1);
+                            adapter2 = new ChannelAdapter(context, items, data.getSubThumb(),iconResId,placeholderResId,1);
                         }
                         adapter2.setOnItemClickListener(new ChannelAdapter.OnItemClickListener() {
                             @Override
@@ -293,7 +294,7 @@ public class ExploreGridLayout extends BaseExploreLayout {
                             }
                         });
 
-                        adapter.addAdapter(adapter2);
+                        adapter.addSection(adapter2);
                     } else {
                         showMessage(context.getString(R.string.empty_list));
                     }
@@ -302,13 +303,13 @@ public class ExploreGridLayout extends BaseExploreLayout {
         }else {
             ExploreData data = parseExploreDetail(context);
             items = data.getItems();
-            adapter.clearAdapters();
+            adapter.clearSections();
             if (items != null && items.size() > 0) {
                 hideLoading();
                 if(screenRatio <=ratioLimit){
-                    adapter2 = new ChannelAdapter(context, items, data.getSubThumb(),iconRes,placeholderRes,1,1);
+                    adapter2 = new ChannelAdapter(context, items, data.getSubThumb(),iconResId,placeholderResId,1,1);
                 }else {
-                    adapter2 = new ChannelAdapter(context, items, data.getSubThumb(),iconRes,placeholderRes,1);
+                    adapter2 = new ChannelAdapter(context, items, data.getSubThumb(),iconResId,placeholderResId,1);
                 }
                 adapter2.setOnItemClickListener(new ChannelAdapter.OnItemClickListener() {
                     @Override
@@ -320,7 +321,7 @@ public class ExploreGridLayout extends BaseExploreLayout {
                         }
                     }
                 });
-                adapter.addAdapter(adapter2);
+                adapter.addSection(adapter2);
             } else {
                 showMessage(context.getString(R.string.empty_list));
             }
@@ -369,7 +370,7 @@ public class ExploreGridLayout extends BaseExploreLayout {
                                             topics.add(itemtopic);
                                         }
                                     }
-                                    item.setSubItems(topics);
+                                    item.setChildren(topics);
                                 }
                                 items.add(item);
                             }
@@ -409,15 +410,15 @@ public class ExploreGridLayout extends BaseExploreLayout {
             if (loading || !cachedJson.isEmpty()) return;
             loading = true;
             showLoading();
-            swipeRefreshLayout.setEnabled(false);
-            swipeRefreshLayout.setRefreshing(false);
+            refreshLayout.setEnabled(false);
+            refreshLayout.setRefreshing(false);
 
             CatListTask task = new CatListTask(getContext(), new CatListTask.CatListCallback() {
                 @Override
                 public void OnSuccess(String json) {
                     loading = false;
-                    swipeRefreshLayout.setEnabled(true);
-                    swipeRefreshLayout.setRefreshing(false);
+                    refreshLayout.setEnabled(true);
+                    refreshLayout.setRefreshing(false);
                     hideLoading();
                     if (json != null && json.length() > 0) {
                         try {
@@ -426,18 +427,18 @@ public class ExploreGridLayout extends BaseExploreLayout {
                             ex.printStackTrace();
                         }
                     } else {
-                        showFailure();
+                        showError();
                     }
                 }
 
                 @Override
                 public void OnFail() {
                     loading = false;
-                    swipeRefreshLayout.setEnabled(true);
-                    swipeRefreshLayout.setRefreshing(false);
+                    refreshLayout.setEnabled(true);
+                    refreshLayout.setRefreshing(false);
                     hideLoading();
                     if (items.isEmpty())
-                        showFailure();
+                        showError();
                 }
             }, "");
             task.execute("");
@@ -446,8 +447,8 @@ public class ExploreGridLayout extends BaseExploreLayout {
                 @Override
                 public void OnSuccess(String json) {
                     loading = false;
-                    swipeRefreshLayout.setEnabled(true);
-                    swipeRefreshLayout.setRefreshing(false);
+                    refreshLayout.setEnabled(true);
+                    refreshLayout.setRefreshing(false);
                     hideLoading();
                     if (json != null && json.length() > 0) {
                         try {
@@ -456,18 +457,18 @@ public class ExploreGridLayout extends BaseExploreLayout {
                             e.printStackTrace();
                         }
                     } else {
-                        showFailure();
+                        showError();
                     }
                 }
 
                 @Override
                 public void OnFail() {
                     loading = false;
-                    swipeRefreshLayout.setEnabled(true);
-                    swipeRefreshLayout.setRefreshing(false);
+                    refreshLayout.setEnabled(true);
+                    refreshLayout.setRefreshing(false);
                     hideLoading();
                     if (items.isEmpty())
-                        showFailure();
+                        showError();
                 }
             }, apiUrl);
             task.execute("");
@@ -483,9 +484,17 @@ public class ExploreGridLayout extends BaseExploreLayout {
             this.apiUrl = "";
         }
     }
+
+    /**
+     * Number of grid columns for the number of cells that fit across the view; the grid uses
+     * them all.
+     */
+    protected int columnCount(int fitting) {
+        return fitting;
+    }
     @Override
-    protected void initViewWithAttrs(Context context, AttributeSet attrs) {
-        super.initViewWithAttrs(context, attrs);
+    protected void init(Context context, AttributeSet attrs) {
+        super.init(context, attrs);
         Gson gson = new Gson();
         AdHost application = (AdHost) ((Activity)context).getApplication();
 
@@ -518,7 +527,7 @@ public class ExploreGridLayout extends BaseExploreLayout {
                     // The column count is the view width in dp divided by one cell's dp size,
                     // truncated. For example, 360dp / 100dp gives 3 columns. A width under one
                     // cell gives 0, which is replaced by 2.
-                    spanCount = (int) (itemWidth / itemSize);
+                    spanCount = columnCount((int) (itemWidth / itemSize));
                     if(spanCount == 0){
                         spanCount = 2;
                     }
@@ -529,7 +538,7 @@ public class ExploreGridLayout extends BaseExploreLayout {
                             // Entries whose adapter type is 0 span the whole row; every other
                             // entry takes one cell. For example, with spanCount 3 a type-0 entry
                             // gets span 3 and the rest get 1.
-                            return adapter.getItemType(i) != 0 ? 1 : spanCount;
+                            return adapter.getSectionItemViewType(i) != 0 ? 1 : spanCount;
                         }
                     });
                     recyclerView.setLayoutManager(layoutManager);
@@ -552,12 +561,12 @@ public class ExploreGridLayout extends BaseExploreLayout {
     }
 
     protected void initLayout(Context context, AttributeSet attrs,ExploreData items) {
-        super.initViewWithAttrs(context, attrs);
+        super.init(context, attrs);
         AdConfig.init(context);
         // Starts empty, so the failure callbacks can test items.isEmpty() before any data has
         // loaded.
         this.items = new ArrayList<>();
-        super.initViewWithAttrs(context, attrs);
+        super.init(context, attrs);
         Gson gson = new Gson();
         AdHost application = (AdHost) ((Activity)context).getApplication();
 
@@ -570,7 +579,7 @@ public class ExploreGridLayout extends BaseExploreLayout {
                     itemWidth = getWidth();
                     itemWidth = AppUtils.convertPxToDp(itemWidth,context);
                     int itemSize = (int) (getResources().getDimension(R.dimen._100sdp) / getResources().getDisplayMetrics().density);
-                    spanCount = (int) (itemWidth / itemSize);
+                    spanCount = columnCount((int) (itemWidth / itemSize));
                     if(spanCount == 0){
                         spanCount = 2;
                     }
@@ -578,7 +587,7 @@ public class ExploreGridLayout extends BaseExploreLayout {
                     layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int getSpanSize(int i) {
-                            return adapter.getItemType(i) != 0 ? 1 : spanCount;
+                            return adapter.getSectionItemViewType(i) != 0 ? 1 : spanCount;
                         }
                     });
                     recyclerView.setLayoutManager(layoutManager);

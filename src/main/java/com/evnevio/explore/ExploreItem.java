@@ -15,6 +15,11 @@ public class ExploreItem {
     private String category;
     private String type;
     private ArrayList<ExploreItem> children;
+    private String catId;
+    private String itemId;
+    private String url;
+    private int loveCount;
+    private int addCount;
 
     public void setLevel(int level) {
 
@@ -81,5 +86,51 @@ public class ExploreItem {
 
     public void setChildren(ArrayList<ExploreItem> children) {
         this.children = children;
+    }
+
+    /**
+     * The thumb is the image path itself, so this is the value getImageUrl returns.
+     */
+    public String getThumb() {
+        return imageUrl;
+    }
+
+    public void setThumb(String thumb) {
+        this.imageUrl = thumb;
+    }
+
+    public String getCatId() {
+        return catId;
+    }
+
+    public void setCatId(String catId) {
+        this.catId = catId;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
+
+    /**
+     * Link the item opens: a channel link for a list entry, the app link for an "ads" entry.
+     */
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setLoveCount(int loveCount) {
+        this.loveCount = loveCount;
+    }
+
+    public void setAddCount(int addCount) {
+        this.addCount = addCount;
     }
 }

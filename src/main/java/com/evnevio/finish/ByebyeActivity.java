@@ -14,7 +14,7 @@ import org.telegram.messenger.R;
 /**
  * Full-screen farewell screen that shows a random message and closes itself after 2000 ms.
  */
-public class ByebyeActivity extends com.evnevio.videos.ui.screen.BaseActivity{
+public class ByebyeActivity extends com.evnevio.videos.ui.screen.owner.BaseActivity{
 
     TextView messageView;
     String[] messages = {
@@ -37,7 +37,7 @@ public class ByebyeActivity extends com.evnevio.videos.ui.screen.BaseActivity{
         setContentView(R.layout.activity_splash);
 
         ImageView loadingView = findViewById(R.id.loading);
-        messageView = findViewById(com.mopub.mobileads.R.id.text);
+        messageView = findViewById(R.id.text);
 
         // The index is drawn from 0 to messages.length - 1, here 0 to 2.
         messageView.setText(messages[AdPriorityResolver.randomInRange(0, messages.length - 1)]);

@@ -22,7 +22,7 @@ import org.telegram.messenger.R;
 /**
  * Full-screen list of all games; opening a game first goes through an ad.
  */
-public class AllGameActivity extends com.evnevio.videos.ui.screen.BaseActivity implements View.OnClickListener {
+public class AllGameActivity extends com.evnevio.videos.ui.screen.owner.BaseActivity implements View.OnClickListener {
 
     private GameListLayout gameList;
     ImageButton backButton;

@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evnevio.videos.ui.screen.BaseActivity;
+import com.evnevio.videos.ui.screen.owner.BaseActivity;
 import com.evnevio.videos.ui.widget.LoadingWidget;
 
 import app.analytics.event.EventLogger;
 import app.util.AdHost;
-import app.remote.CategoryItemsTask;
+import app.remote.ProxyListTask;
 import app.remote.UrlSafeBase64;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class ServerListActivity extends BaseActivity {
         servers = parseServers();
         if(servers.size() == 0){
             showLoading();
-            new CategoryItemsTask(this, new CategoryItemsTask.CategoryItemsCallback() {
+            new ProxyListTask(this, new ProxyListTask.ProxyListCallback() {
                 @Override
                 public void OnFail() {
                     showError();
@@ -175,13 +175,13 @@ public class ServerListActivity extends BaseActivity {
 
     protected void showLoading(){
         if(loadingWidget!=null){
-            loadingWidget.show();
+            loadingWidget.showLoading();
         }
     }
 
     protected void showError(){
         if(loadingWidget!=null){
-            loadingWidget.showError();
+            loadingWidget.showNetworkError();
         }
     }
 

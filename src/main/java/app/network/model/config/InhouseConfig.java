@@ -30,6 +30,10 @@ public class InhouseConfig {
     return adsSuggestionApp;
   }
 
+  public int getHtml5() {
+    return html5;
+  }
+
   public int getInterstitial() {
     return interstitial;
   }

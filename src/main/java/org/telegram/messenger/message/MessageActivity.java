@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnevio.videos.data.model.MessageBot;
-import com.evnevio.videos.ui.screen.BaseActivity;
+import com.evnevio.videos.ui.screen.owner.BaseActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import app.analytics.event.EventLogger;
-import app.core.common.ui.detail.MessageDetailDialog;
-import app.core.common.ui.message.MessageAdapter;
+import app.dialog.MessageDetailDialog;
+import app.message.list.MessageAdapter;
 import app.util.AdConfig;
 import app.util.AdHost;
 import app.util.ToastHelper;
@@ -100,7 +100,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
     private void initView() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         backButton = (ImageView) findViewById(R.id.imageBack);
         backButton.setOnClickListener(this);
 
@@ -133,7 +133,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
     private void initData() {
         Gson gson = new Gson();
 
-        String messagesJson = configurationCenterPref.getMessagesJson();
+        String messagesJson = configurationCenterPref.getMessageCenterData();
 
         if (!messagesJson.isEmpty()) {
             Type listType = new TypeToken<List<MessageBot>>() {
@@ -141,7 +141,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
             messageBots = gson.fromJson(messagesJson, listType);
 
             // Clearing first keeps repeated resumes from stacking duplicate sections.
-            sectionAdapter.clear();
+            sectionAdapter.clearSections();
             if (messageBots.size() > 0) {
                 MessageAdapter messageAdapter = new MessageAdapter(context, true, messageBots, this);
                 sectionAdapter.addSection(messageAdapter);
@@ -248,7 +248,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
     private void saveMessages() {
         Gson gson = new Gson();
         String json = gson.toJson(messageBots);
-        AdConfig.getInstance(context).setMessagesJson(json);
+        AdConfig.getInstance(context).setMessageCenterData(json);
     }
 
     @Override
@@ -277,13 +277,14 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
             saveMessages();
         }
         MessageDetailDialog messageDialog = MessageDetailDialog.newInstance(messageBot);
-        messageDialog.setActionListener(new MessageDetailDialog.MessageActionListener() {
+        messageDialog.setOnActionListener(new MessageDetailDialog.MessageActionListener() {
             @Override
             public void onAction(MessageBot messageBot) {
                 //check deep link
                 if (messageBot.getDeepLink() != null && !messageBot.getDeepLink().isEmpty()) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("MessageData", messageBot);
+                    gotoDefaultActivity(bundle);
                 }
             }
         });

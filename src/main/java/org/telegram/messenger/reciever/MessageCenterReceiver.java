@@ -32,7 +32,7 @@ public class MessageCenterReceiver extends BroadcastReceiver {
         }.getType();
         List<MessageBot> messageBots = new ArrayList<>();
 
-        String messagesJson = AdConfig.getInstance(context).getMessagesJson();
+        String messagesJson = AdConfig.getInstance(context).getMessageCenterData();
         if (!messagesJson.isEmpty()) {
             List<MessageBot> messageBotsOld = gson.fromJson(messagesJson, listType);
             if (messageBotsOld != null && !messageBotsOld.isEmpty()) {
@@ -40,10 +40,10 @@ public class MessageCenterReceiver extends BroadcastReceiver {
             }
         }
         // maximum store 30 msg.
-        if (messageBots.size() > MAX_MESSAGES) {
-            // Trimming from the end keeps the first MAX_MESSAGES entries, which are the newest.
-            // The incoming message is added after the trim, so up to 31 entries can be saved.
-            for (int i = messageBots.size() - 1; i >= MAX_MESSAGES; i--) {
+        if (messageBots.size() >= MAX_MESSAGES) {
+            // Trimming from the end keeps the newest MAX_MESSAGES - 1 entries, leaving room for
+            // the incoming message, so at most MAX_MESSAGES entries are saved.
+            for (int i = messageBots.size() - 1; i >= MAX_MESSAGES - 1; i--) {
                 messageBots.remove(i);
             }
         }
@@ -57,7 +57,7 @@ public class MessageCenterReceiver extends BroadcastReceiver {
         }
 
         String json = gson.toJson(messageBots);
-        AdConfig.getInstance(context).setMessagesJson(json);
+        AdConfig.getInstance(context).setMessageCenterData(json);
 
     }
 

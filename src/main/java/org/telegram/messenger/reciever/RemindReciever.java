@@ -12,6 +12,7 @@ import app.core.common.util.notification.ReminderNotifier;
 import java.util.Calendar;
 import java.util.Random;
 
+import org.telegram.messenger.MainUtils;
 import org.telegram.messenger.R;
 import org.telegram.ui.LaunchActivity;
 
@@ -51,17 +52,17 @@ public class RemindReciever extends BroadcastReceiver {
         AdConfig adData = AdConfig.getInstance(context);
         String contentText = context.getString(R.string.app_name);
         Calendar c = Calendar.getInstance();
-        // The gap is measured in day-of-year, so it resets across a year boundary. For example, a
-        // last day of 365 and a current day of 2 give -363, and no notification is shown.
+        // The gap is counted in calendar days (MainUtils.numDaysBetween), so it also holds across a
+        // year boundary.
         int currentDay = c.get(Calendar.DAY_OF_YEAR);
 
-        long lastRemindTime = adData.getLastReminderTime();
+        long lastRemindTime = adData.getLastNotiTime();
         // A zero time means no reminder has been recorded, and then nothing is shown. This
         // receiver never updates the stored time itself.
         if (lastRemindTime > 0 ) {
             Calendar c2 = Calendar.getInstance();
             c2.setTimeInMillis(lastRemindTime);
-            int lastDay = c2.get(Calendar.DAY_OF_YEAR);
+            int lastDay = currentDay - MainUtils.numDaysBetween(c2, lastRemindTime, c.getTimeInMillis());
             // Gaps of 1 to 3 days and gaps over 3 days both post the same kind of notification, so
             // together any gap of at least one day qualifies.
             if (currentDay - lastDay >= 1 && currentDay - lastDay <=3) {

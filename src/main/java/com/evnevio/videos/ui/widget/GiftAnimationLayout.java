@@ -46,7 +46,7 @@ public class GiftAnimationLayout extends LinearLayout {
         lightImage = findViewById(R.id.imgLigh);
         faceImage = findViewById(R.id.imgBorringFace);
         jewelryImage = findViewById(R.id.imgJewelry);
-        ImageView imgBox = findViewById(com.mopub.mobileads.R.id.bottom);
+        ImageView imgBox = findViewById(R.id.bottom);
         ImageView imgPackALL = findViewById(R.id.imgTop);
         RelativeLayout relative = findViewById(R.id.background);
 

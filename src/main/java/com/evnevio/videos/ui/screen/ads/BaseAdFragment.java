@@ -36,11 +36,11 @@ public class BaseAdFragment extends Fragment {
     protected int source;
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
-        hostActivity = (BaseActivity) j();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        hostActivity = (BaseActivity) getActivity();
         adManager = AdConfig.getInstance(hostActivity);
-        Bundle bundle2 = o();
+        Bundle bundle2 = getArguments();
         if (bundle2 != null) {
             source = bundle2.getInt("SOURCE");
         }
@@ -65,7 +65,7 @@ public class BaseAdFragment extends Fragment {
                     //get responseModel
                     CampaignResponse responseModel = ResponseParser.parseConfig(hostActivity);
                     if (responseModel == null || responseModel.getDudes() == null || responseModel.getDudes().isEmpty()) {
-                        hostActivity.onBackPressed();
+                        return null;
                     }
 
                     String campain = AppUtils.getUserAppsJson(hostActivity);

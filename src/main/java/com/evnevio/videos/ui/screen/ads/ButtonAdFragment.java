@@ -93,16 +93,16 @@ public class ButtonAdFragment extends BaseAdFragment implements View.OnClickList
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        container = new FrameLayout(j());
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        container = new FrameLayout(getActivity());
         this.inflater = inflater;
         rebuildView();
         return container;
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Picked here, before the view is inflated, so rebuildView always has a valid index.
         layoutIndex = AdPriorityResolver.randomInRange(0, layouts.length - 1);
     }

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.palette.graphics.Palette;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evnevio.videos.data.model.DudeModel;
@@ -133,8 +134,8 @@ public class SliderAdFragment extends BaseAdFragment implements View.OnClickList
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        container = new FrameLayout(j());
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        container = new FrameLayout(getActivity());
         this.inflater = inflater;
         rebuildView();
         return container;
@@ -162,6 +163,6 @@ public class SliderAdFragment extends BaseAdFragment implements View.OnClickList
     }
 
     private int extractColor(Bitmap bitmap) {
-        return c.q.a.b.a(bitmap).a().b(Color.parseColor("#403f4d"));
+        return Palette.from(bitmap).generate().getDarkMutedColor(Color.parseColor("#403f4d"));
     }
 }

@@ -22,7 +22,7 @@ import org.telegram.messenger.R;
 
 import app.util.AdPriorityResolver;
 import app.util.AppUtils;
-import app.util.FeatureFlags;
+import app.util.AdConfig;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -51,8 +51,8 @@ public class WebAdFragment extends BaseAdFragment {
     private int dudeIndex = 0;
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class WebAdFragment extends BaseAdFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = inflater.inflate(R.layout.fragment_full_html, viewGroup, false);
         bindViews(rootView);
         return rootView;
@@ -120,7 +120,7 @@ public class WebAdFragment extends BaseAdFragment {
         // models is never empty here, because the base class only calls this hook with a non-empty
         // list.
         dudeIndex = AdPriorityResolver.randomInRange(0, models.size() - 1);
-        if (FeatureFlags.getInstance(hostActivity).isAdsEnabled()) {
+        if (!AdConfig.getInstance(hostActivity).isHideAss()) {
             String website = models.get(dudeIndex).getHtml();
             if (website != null && !website.equals("")) {
                 // Only {SOURCE} is substituted in the HTML; URL ads also fill {ADS_TYPE}.

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.evnevio.videos.ui.screen.ads.WebAdFragment;
-import com.mopub.mobileads.R;
+import org.telegram.messenger.R;
 
 import app.util.AdHost;
 
@@ -46,13 +46,13 @@ public class DudeActivity extends BaseActivity {
     private void showFragment() {
 
         // puts the ad fragment into the content container
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
 
         Fragment fragment = new WebAdFragment();
-        fragment.m(extras);
-        transaction.a(R.id.content, fragment);
-        transaction.a(0);
-        transaction.a();
+        fragment.setArguments(extras);
+        transaction.add(R.id.content, fragment);
+        transaction.setTransition(0);
+        transaction.commit();
     }
 
 
@@ -92,7 +92,7 @@ public class DudeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        ((AdHost) getApplication()).setShowingAds(false);
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.evnevio.videos.ui.screen.ads.ButtonAdFragment;
 import com.evnevio.videos.ui.screen.ads.SliderAdFragment;
-import com.mopub.mobileads.R;
+import org.telegram.messenger.R;
 
 import app.util.AdHost;
 import app.util.AdPriorityResolver;
@@ -43,7 +43,7 @@ public class UtilizeActivity extends BaseActivity {
 
     private void showFragment() {
 
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
 
         // picks one of the ad fragments at random
         int choice = AdPriorityResolver.randomInRange(0,3);
@@ -53,35 +53,35 @@ public class UtilizeActivity extends BaseActivity {
             case 0:
             {
                 Fragment fragment = new SliderAdFragment();
-                fragment.m(extras);
-                transaction.a(R.id.content, fragment);
-                transaction.a(0);
-                transaction.a();
+                fragment.setArguments(extras);
+                transaction.add(R.id.content, fragment);
+                transaction.setTransition(0);
+                transaction.commit();
                 break;
             }
             case 1: {
                 Fragment fragment = new ButtonAdFragment();
-                fragment.m(extras);
-                transaction.a(R.id.content, fragment);
-                transaction.a(0);
-                transaction.a();
+                fragment.setArguments(extras);
+                transaction.add(R.id.content, fragment);
+                transaction.setTransition(0);
+                transaction.commit();
                 break;
             }
             case 2:
             {
                 Fragment fragment = new SliderAdFragment();
-                fragment.m(extras);
-                transaction.a(R.id.content, fragment);
-                transaction.a(0);
-                transaction.a();
+                fragment.setArguments(extras);
+                transaction.add(R.id.content, fragment);
+                transaction.setTransition(0);
+                transaction.commit();
                 break;
             }
             case 3: {
                 Fragment fragment = new ButtonAdFragment();
-                fragment.m(extras);
-                transaction.a(R.id.content, fragment);
-                transaction.a(0);
-                transaction.a();
+                fragment.setArguments(extras);
+                transaction.add(R.id.content, fragment);
+                transaction.setTransition(0);
+                transaction.commit();
                 break;
             }
         }

@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.Gravity;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import com.evnevio.videos.ui.widget.materialratingbar.theme.ThemeAttrs;
 
 import org.telegram.messenger.R;
@@ -22,12 +24,12 @@ public class StarRatingDrawable extends LayerDrawable {
             primary
                 ? R.drawable.mrb_star_icon_black_36dp
                 : R.drawable.mrb_star_border_icon_black_36dp,
-            primary ? com.mopub.mobileads.R.attr.colorControlHighlight : com.mopub.mobileads.R.attr.colorControlNormal,
+            primary ? R.attr.colorControlHighlight : R.attr.colorControlNormal,
             context),
             primary
                 ? createInsetLayer(R.drawable.mrb_star_icon_black_36dp, 0, context)
-                : createAttrInsetLayer(R.drawable.mrb_star_border_icon_black_36dp, com.mopub.mobileads.R.attr.colorControlActivated, context),
-            createAttrInsetLayer(R.drawable.mrb_star_icon_black_36dp, com.mopub.mobileads.R.attr.colorControlActivated, context)
+                : createAttrInsetLayer(R.drawable.mrb_star_border_icon_black_36dp, R.attr.colorControlActivated, context),
+            createAttrInsetLayer(R.drawable.mrb_star_icon_black_36dp, R.attr.colorControlActivated, context)
     });
     // getStarLayer relies on these ids to know which layers are wrapped in a clip and which are
     // plain TiledDrawables.
@@ -67,7 +69,7 @@ public class StarRatingDrawable extends LayerDrawable {
 
 
   private static Drawable createTintedDrawable(int iconId, int tintColor, Context context) {
-    TiledDrawable d = new TiledDrawable(c.a.k.a.a.c(context, iconId));
+    TiledDrawable d = new TiledDrawable(AppCompatResources.getDrawable(context, iconId));
     // Mutate before tinting so the tint stays on this instance and does not carry into other
     // drawables that share the icon's state.
     d.mutate();

@@ -3,20 +3,20 @@ package com.evnevio.videos.ui.widget.medium;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import com.evnevio.videos.ui.widget.medium.nativead.base.NativeAdHost;
-import com.evnevio.videos.ui.widget.medium.nativead.base.BaseNativeAdView;
-import com.evnevio.videos.ui.widget.medium.nativead.base.NativeAdViewConfig;
-import com.evnevio.videos.ui.widget.medium.nativead.base.NativeAdViewType;
-import com.evnevio.videos.ui.widget.medium.nativead.template.NativeTemplateStyle;
-import com.evnevio.videos.ui.widget.medium.nativead.template.TemplateView;
+import com.evnevio.videos.ui.widget.medium.ad.style.NativeAdHost;
+import com.evnevio.videos.ui.widget.medium.ad.style.BaseNativeAdView;
+import com.evnevio.videos.ui.widget.medium.ad.style.NativeAdViewConfig;
+import com.evnevio.videos.ui.widget.medium.ad.style.NativeAdViewType;
+import com.evnevio.videos.ui.widget.medium.ad.view.NativeAdStyles;
+import com.evnevio.videos.ui.widget.medium.ad.view.NativeAdRenderView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import adsdk.core.ads.callback.AdLoadListener;
-import adsdk.core.ads.data.remote.model.config.AdEnableFlag;
-import adsdk.core.ads.data.remote.model.config.AdNetworkConfig;
+import app.callback.AdLoadCallback;
+import app.network.model.config.AdEnableFlag;
+import app.network.model.config.AdNetworkConfig;
 
 import org.telegram.messenger.R;
 
@@ -25,7 +25,7 @@ import org.telegram.messenger.R;
  * hears onFailed and the container is left empty.
  */
 class AdMobNativeView extends BaseNativeAdView implements NativeAdHost {
-  private AdLoader adLoader;
+  private AdLoader nativeLoader;
   private   UnifiedNativeAd unifiedNativeAd;
 
 
@@ -36,14 +36,14 @@ class AdMobNativeView extends BaseNativeAdView implements NativeAdHost {
   }
 
   @Override
-  public void setOnLoadedResponse(AdLoadListener listener) {
-    this.loadListener=listener;
+  public void setOnLoadedResponse(AdLoadCallback listener) {
+    this.adLoader=listener;
 
   }
 
   @Override
   public void loadAd() {
-    AdNetworkConfig networkConfig = adSettings.getAdNetworkConfig();
+    AdNetworkConfig networkConfig = adConfig.getGgConfig();
     // Without a network config there is no unit id to look up, so the load fails before any
     // request is built.
     if(networkConfig == null) {
@@ -51,25 +51,25 @@ class AdMobNativeView extends BaseNativeAdView implements NativeAdHost {
       return;
     }
 
-    String unitId = networkConfig.getAdUnitId(viewConfig.getPlacementId());
-    AdEnableFlag enableFlag = adSettings.getAdEnableFlag();
+    String unitId = networkConfig.getAdByType(style.getBehavior());
+    AdEnableFlag enableFlag = adConfig.getAppInfoConfig();
     // A request goes out only when the placement has a non-empty unit id and the enable flag
     // equals exactly 1. Any other flag value, or a null flag, counts as disabled.
     if(networkConfig != null && unitId != null && !unitId.isEmpty() &&
-            enableFlag != null && enableFlag.getValue() == 1) {
+            enableFlag != null && enableFlag.getVersionCode() == 1) {
       AdLoader.Builder builder = new AdLoader.Builder(context, unitId);
       builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
         @Override
         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
           // Show the ad.
-          NativeTemplateStyle.Builder builder = new NativeTemplateStyle.Builder();
-          builder.applyConfig(viewConfig);
-          NativeTemplateStyle styles = builder.build();
-          TemplateView adView;
-          if(viewConfig.getViewType() == NativeAdViewType.Medium) {
-            adView= new TemplateView(context,layoutId);
+          NativeAdStyles.NativeAdStylesBuilder builder = new NativeAdStyles.NativeAdStylesBuilder();
+          builder.setStyle(style);
+          NativeAdStyles styles = builder.build();
+          NativeAdRenderView adView;
+          if(style.getSize() == NativeAdViewType.Medium) {
+            adView= new NativeAdRenderView(context,layoutId);
           } else {
-            adView = new TemplateView(context, R.layout.native_layout_small);
+            adView = new NativeAdRenderView(context, R.layout.native_layout_small);
           }
 
           // The ad is kept in a field so it outlives this callback and stays tied to the view.
@@ -86,8 +86,8 @@ class AdMobNativeView extends BaseNativeAdView implements NativeAdHost {
             addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
           else
             addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-          if(loadListener!=null){
-            loadListener.onSuccess();
+          if(adLoader!=null){
+            adLoader.onSuccess();
           }
 
         }
@@ -99,8 +99,8 @@ class AdMobNativeView extends BaseNativeAdView implements NativeAdHost {
         }
       });
 
-      adLoader = builder.build();
-      adLoader.loadAd(new AdRequest.Builder().build());
+      nativeLoader = builder.build();
+      nativeLoader.loadAd(new AdRequest.Builder().build());
     } else {
       showFailure();
     }
@@ -108,8 +108,8 @@ class AdMobNativeView extends BaseNativeAdView implements NativeAdHost {
 
   @Override
   protected void showFailure() {
-    if(loadListener!=null){
-      loadListener.onFailed();
+    if(adLoader!=null){
+      adLoader.onFailed();
     }
     removeAllViews();
   }

@@ -12,16 +12,16 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 
 import com.evnevio.videos.data.model.DudeModel;
 import com.evnevio.videos.data.model.DudeResponse;
-import com.evnevio.videos.ui.widget.medium.nativead.base.NativeAdHost;
-import com.evnevio.videos.ui.widget.medium.nativead.base.BaseNativeAdView;
-import com.evnevio.videos.ui.widget.medium.nativead.base.NativeAdViewConfig;
-import com.evnevio.videos.ui.widget.medium.nativead.base.NativeAdViewType;
+import com.evnevio.videos.ui.widget.medium.ad.style.NativeAdHost;
+import com.evnevio.videos.ui.widget.medium.ad.style.BaseNativeAdView;
+import com.evnevio.videos.ui.widget.medium.ad.style.NativeAdViewConfig;
+import com.evnevio.videos.ui.widget.medium.ad.style.NativeAdViewType;
 import com.squareup.picasso.Picasso;
 
-import adsdk.core.ads.callback.AdLoadListener;
-import adsdk.core.ads.data.remote.model.config.DudeAdConfig;
-import adsdk.core.ads.data.remote.repository.AdTypes;
-import adsdk.core.ads.data.remote.repository.DudeRepository;
+import app.callback.AdLoadCallback;
+import app.network.model.config.among.DudeAmongConfig;
+import app.network.request.Constants;
+import app.network.request.ResponseParser;
 import app.util.AdConfig;
 import app.util.AdPriorityResolver;
 import app.util.AppUtils;
@@ -31,7 +31,7 @@ import java.util.List;
 import org.telegram.messenger.R;
 
 /**
- * Native ad view that fills itself from DudeRepository data instead of a third-party SDK. One item
+ * Native ad view that fills itself from the stored in-house apps instead of a third-party SDK. One item
  * is picked from the list and rendered into the chosen layout.
  */
 class DudeNativeView extends BaseNativeAdView implements NativeAdHost {
@@ -42,18 +42,19 @@ class DudeNativeView extends BaseNativeAdView implements NativeAdHost {
   }
 
   @Override
-  public void setOnLoadedResponse(AdLoadListener listener) {
-    this.loadListener=listener;
+  public void setOnLoadedResponse(AdLoadCallback listener) {
+    this.adLoader=listener;
   }
 
 
-  public void loadDudeAds() {
+  @Override
+  public void loadAd() {
 
     AdConfig adConfig = AdConfig.getInstance(context);
     // When ads are disabled globally, the listener hears onFailed and no fetch is started.
-    if(!adConfig.isAdsEnabled()) {
-      if(loadListener!=null){
-        loadListener.onFailed();
+    if(adConfig.isHideAss()) {
+      if(adLoader!=null){
+        adLoader.onFailed();
 
       }
       return;
@@ -64,9 +65,9 @@ class DudeNativeView extends BaseNativeAdView implements NativeAdHost {
         // Any exception during the fetch is swallowed, and null is returned so that onPostExecute
         // reports a failure.
         try {
-          DudeResponse dudeInstant = DudeRepository.getDudeData(context);
+          DudeResponse dudeInstant = ResponseParser.parseUpdateInfo(context);
           if(dudeInstant != null){
-            return dudeInstant.getItems();
+            return dudeInstant.getApps();
           }
 
         } catch (Exception e) {
@@ -83,19 +84,19 @@ class DudeNativeView extends BaseNativeAdView implements NativeAdHost {
 
       protected void onPostExecute(List<DudeModel> result) {
         super.onPostExecute(result);
-        DudeAdConfig dudeConfig = adSettings.getDudeConfig();
+        DudeAmongConfig dudeConfig = adConfig.getDudeAmongConfig();
         // A fetch that succeeds still fails if the dude config is missing or its status is 0. The
         // config is read only after the data arrives.
-        if(result == null || result.isEmpty() || dudeConfig == null || dudeConfig.getStatus() == 0){
-          if(loadListener!=null){
-            loadListener.onFailed();
+        if(result == null || result.isEmpty() || dudeConfig == null || dudeConfig.getEnable() == 0){
+          if(adLoader!=null){
+            adLoader.onFailed();
 
           }
           return;
         }
         renderItems(result);
-        if(loadListener!=null){
-          loadListener.onSuccess();
+        if(adLoader!=null){
+          adLoader.onSuccess();
         }
 
       }
@@ -111,7 +112,7 @@ class DudeNativeView extends BaseNativeAdView implements NativeAdHost {
 
     final View layout;
     // Banner uses the small layout. Every other type, Medium included, inflates layoutId.
-    if (viewConfig.getViewType() == NativeAdViewType.Banner) {
+    if (style.getSize() == NativeAdViewType.Banner) {
       layout = inflater.inflate(R.layout.native_layout_small, null);
     } else {
 
@@ -126,8 +127,8 @@ class DudeNativeView extends BaseNativeAdView implements NativeAdHost {
 
 
     // Items are assumed to be non-empty, which onPostExecute guarantees. With 3 items, the bounds
-    // passed to pickBetween are 0 and 2.
-    int pos = AdPriorityResolver.pickBetween(0, items.size() - 1);
+    // passed to randomInRange are 0 and 2.
+    int pos = AdPriorityResolver.randomInRange(0, items.size() - 1);
     final DudeModel dudeAd = items.get(pos);
     ImageView iconImageView = layout.findViewById(R.id.native_ad_icon_image);
     TextView titleView = layout.findViewById(R.id.primary);
@@ -145,7 +146,7 @@ class DudeNativeView extends BaseNativeAdView implements NativeAdHost {
 
     // Only Medium sets up the main image, body text and rating visibility. A non-Banner,
     // non-Medium type inflates layoutId but is filled in like a small layout.
-    if (viewConfig.getViewType() == NativeAdViewType.Medium) {
+    if (style.getSize() == NativeAdViewType.Medium) {
       ImageView mainImageVIew = layout.findViewById(R.id.native_ad_main_image);
 
       if(dudeAd.getMainImageUrl() != null && !dudeAd.getMainImageUrl().isEmpty()) {
@@ -191,26 +192,26 @@ class DudeNativeView extends BaseNativeAdView implements NativeAdHost {
     TextView sponsoredTV = layout.findViewById(R.id.native_ad_sponsored_label);
     sponsoredTV.setVisibility(View.GONE);
 
-    styleAdView(layout);
+    applyTextColors(layout);
   }
 
   public void openLink(String url) {
     // Placeholders in the link are replaced before it is opened. For example,
-    // "x?s={SOURCE}&t={ADS_TYPE}" becomes "x?s=1&t=" followed by the value of AdTypes.TYPE_NATIVE.
+    // "x?s={SOURCE}&t={ADS_TYPE}" becomes "x?s=1&t=" followed by the value of Constants.nativeKey.
     // A null link throws here.
     String redirectUrl = url.replace("{SOURCE}",  "1")
-            .replace("{ADS_TYPE}", AdTypes.TYPE_NATIVE);
+            .replace("{ADS_TYPE}", Constants.nativeKey);
     AppUtils.openLink(context, redirectUrl);
 
   }
 
   /**
    * Changing the layout starts a new fetch at once, so the layout id must be set before
-   * loadDudeAds runs.
+   * loadAd runs.
    */
   @Override
   protected void setLayoutId(int layoutId) {
     this.layoutId = layoutId;
-    loadDudeAds();
+    loadAd();
   }
 }

@@ -92,8 +92,8 @@ class FacebookNativeAdView extends BaseNativeAdView implements NativeAdHost, Nat
             showFailed();
             return;
         }
-        String placementId = fbAdConfig.getFullForPlay(style.getBehavior());
-        AdEnableFlag enableFlag = adConfig.getEnableFlag();
+        String placementId = fbAdConfig.getAdByType(style.getBehavior());
+        AdEnableFlag enableFlag = adConfig.getAppInfoConfig();
         if (placementId == null || placementId.isEmpty() || enableFlag == null || enableFlag.getVersionCode() != 1) {
             showFailed();
             return;

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
-import com.evnevio.videos.ui.widget.medium.nativead.base.NativeAdHost;
-import com.evnevio.videos.ui.widget.medium.nativead.base.BaseNativeAdView;
-import com.evnevio.videos.ui.widget.medium.nativead.base.NativeAdViewConfig;
-import com.evnevio.videos.ui.widget.medium.nativead.base.NativeAdViewType;
+import com.evnevio.videos.ui.widget.medium.ad.style.NativeAdHost;
+import com.evnevio.videos.ui.widget.medium.ad.style.BaseNativeAdView;
+import com.evnevio.videos.ui.widget.medium.ad.style.NativeAdViewConfig;
+import com.evnevio.videos.ui.widget.medium.ad.style.NativeAdViewType;
 import com.mopub.nativeads.AdapterHelper;
 import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
@@ -16,8 +16,8 @@ import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.NativeErrorCode;
 import com.mopub.nativeads.ViewBinder;
 
-import adsdk.core.ads.callback.AdLoadListener;
-import adsdk.core.ads.data.remote.model.config.MoPubAdConfig;
+import app.callback.AdLoadCallback;
+import app.network.model.config.MoPubAdConfig;
 
 import org.telegram.messenger.R;
 
@@ -34,32 +34,32 @@ class MoPubNativeView extends BaseNativeAdView implements NativeAdHost, MoPubNat
 
   @Override
   protected void showFailure() {
-    if(loadListener!=null){
-      loadListener.onFailed();
+    if(adLoader!=null){
+      adLoader.onFailed();
     }
     removeAllViews();
   }
 
   @Override
   public void loadAd() {
-    MoPubAdConfig moPubConfig = adSettings.getMoPubConfig();
+    MoPubAdConfig moPubConfig = adConfig.getMoPubConfig();
     if(moPubConfig == null) {
       showFailure();
       return;
     }
 
     // An empty unit id is treated the same as a missing one, and no request is made.
-    if(moPubConfig.getAdUnitId() == null || moPubConfig.getAdUnitId().isEmpty()) {
+    if(moPubConfig.getNativeAd() == null || moPubConfig.getNativeAd().isEmpty()) {
       showFailure();
       return;
     }
 
-    mopubNative = new MoPubNative(context, moPubConfig.getAdUnitId(), this);
+    mopubNative = new MoPubNative(context, moPubConfig.getNativeAd(), this);
 
     final ViewBinder viewBinder;
     // Medium views bind the main image and the body text into layoutId. Other view types use the
     // small layout, which has no main image and puts the text in the secondary field.
-    if(viewConfig.getViewType() == NativeAdViewType.Medium){
+    if(style.getSize() == NativeAdViewType.Medium){
       viewBinder = new ViewBinder.Builder(layoutId)
               .mainImageId(R.id.native_ad_main_image)
               .iconImageId(R.id.native_ad_icon_image)
@@ -99,8 +99,8 @@ class MoPubNativeView extends BaseNativeAdView implements NativeAdHost, MoPubNat
 
   @Override
   public void onNativeFail(NativeErrorCode errorCode) {
-    if(loadListener!=null){
-      loadListener.onFailed();
+    if(adLoader!=null){
+      adLoader.onFailed();
     }
 
     removeAllViews();
@@ -111,8 +111,8 @@ class MoPubNativeView extends BaseNativeAdView implements NativeAdHost, MoPubNat
   public void onNativeLoad(NativeAd nativeAd) {
     // Success is reported before the null check, so a null ad still counts as loaded but leaves
     // the previous content in place.
-    if(loadListener!=null){
-      loadListener.onSuccess();
+    if(adLoader!=null){
+      adLoader.onSuccess();
     }
     if(nativeAd == null) {
       return;
@@ -131,7 +131,7 @@ class MoPubNativeView extends BaseNativeAdView implements NativeAdHost, MoPubNat
     ratingBar.setVisibility(GONE);
 
 
-    styleAdView(adView);
+    applyTextColors(adView);
     // Only the adaptive medium layout fills the parent's height. Every other layout wraps its
     // content.
     if(layoutId == R.layout.native_layout_medium_adaptive)
@@ -143,8 +143,8 @@ class MoPubNativeView extends BaseNativeAdView implements NativeAdHost, MoPubNat
   }
 
   @Override
-  public void setOnLoadedResponse(AdLoadListener listener) {
-    this.loadListener=listener;
+  public void setOnLoadedResponse(AdLoadCallback listener) {
+    this.adLoader=listener;
   }
 
   NativeAd.MoPubNativeEventListener eventListener = new NativeAd.MoPubNativeEventListener() {

@@ -23,7 +23,7 @@ import app.network.model.config.FbAdConfig;
 import app.network.model.config.InhouseConfig;
 import app.network.model.config.MoPubAdConfig;
 import app.network.request.ResponseParser;
-import app.ads.sdk.util.AdConfig;
+import app.util.AdConfig;
 import app.util.AdPriorityResolver;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ abstract class NativeAdsBase extends BaseNativeAdLayout implements NativeAdHost 
     private AdMobNativeView primaryAdView;
     private MoPubNativeView secondaryAdView;
     private FacebookNativeAdView facebookAdView;
-    private InhouseNativeView extraAdView;
+    private DudeNativeView extraAdView;
 
     /**
      * Non-empty only while a waterfall is running. It is emptied on success or once every type has
@@ -132,10 +132,10 @@ abstract class NativeAdsBase extends BaseNativeAdLayout implements NativeAdHost 
         adTypes.clear();
 
         FbAdConfig fbConfig = adConfig.getFbConfig();
-        AdNetworkConfig adNetworkConfig = adConfig.getAdNetworkConfig();
-        InhouseConfig inhouseConfig = adConfig.getInhouseConfig();
+        AdNetworkConfig adNetworkConfig = adConfig.getGgConfig();
+        InhouseConfig inhouseConfig = adConfig.getMyAssConfig();
         MoPubAdConfig moPubConfig = adConfig.getMoPubConfig();
-        AdEnableFlag enableFlag = adConfig.getEnableFlag();
+        AdEnableFlag enableFlag = adConfig.getAppInfoConfig();
 
         boolean admob = (adNetworkConfig != null && enableFlag != null && adNetworkConfig.isNativeEnabled() && enableFlag.getVersionCode() == 1);
         boolean facebook = (fbConfig != null && enableFlag != null && fbConfig.isNativeEnabled() && enableFlag.getVersionCode() == 1);
@@ -219,7 +219,7 @@ abstract class NativeAdsBase extends BaseNativeAdLayout implements NativeAdHost 
      */
     private void loadExtraAd() {
         adContainer.removeAllViews();
-        extraAdView = new InhouseNativeView(context, style);
+        extraAdView = new DudeNativeView(context, style);
         if (layoutId == R.layout.native_layout_medium_adaptive) {
             adContainer.addView(extraAdView, new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         } else {
@@ -307,7 +307,7 @@ abstract class NativeAdsBase extends BaseNativeAdLayout implements NativeAdHost 
      * available.
      */
     private boolean isAdAvailable() {
-        if (!adConfig.getAdPackages().isEmpty()) {
+        if (!adConfig.getToopMax().isEmpty()) {
             try {
                 CampaignResponse response = ResponseParser.parseConfig(context);
                 return response != null && response.getPages() != null && !response.getPages().isEmpty();

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evnevio.videos.ui.widget.LoadingWidget;
 
-import view.list.section.adapter.PlaceholderAdapter;
+import sectioned.recycler.view.adapter.PlaceholderAdapter;
 
 import org.telegram.messenger.R;
 
@@ -115,7 +115,7 @@ public abstract class BaseListLayout extends RelativeLayout {
 
     protected void showError() {
         if (loadingWidget != null)
-            loadingWidget.showError();
+            loadingWidget.showNetworkError();
     }
 
     /**
@@ -128,7 +128,7 @@ public abstract class BaseListLayout extends RelativeLayout {
 
     protected void showMessage(String mess) {
         if (loadingWidget != null)
-            loadingWidget.showMessage(mess);
+            loadingWidget.showErrorMessage(mess);
     }
 
     protected void hideLoading() {
@@ -136,7 +136,7 @@ public abstract class BaseListLayout extends RelativeLayout {
             loadingWidget.hide();
     }
 
-    abstract void loadData(LoadMode loadMode) throws Exception;
+    protected abstract void loadData(LoadMode loadMode) throws Exception;
 
     protected enum LoadMode {GETNEW, REFRESH}
 }

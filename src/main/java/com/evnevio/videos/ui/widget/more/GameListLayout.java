@@ -15,14 +15,14 @@ import app.util.UnityAdController;
 
 import com.evnevio.videos.data.model.GameModel;
 import com.evnevio.videos.ui.widget.more.adapter.GameAdapter;
-import com.evnevio.videos.ui.widget.more.model.GameItem;
-import com.evnevio.videos.ui.widget.more.util.ResponseDecoder;
+import com.evnevio.videos.ui.widget.more.model.CategoryItem;
+import com.evnevio.videos.ui.widget.more.crypto.UrlSafeCipher;
 
 import com.google.gson.Gson;
 
-import sdk.core.base.api.remote.client.ApiClient;
-import sdk.core.base.api.remote.helper.RequestHelper;
-import sdk.core.base.api.remote.response.ApiResponse;
+import app.network.api.ApiClient;
+import app.network.request.RequestBuilder;
+import app.network.model.DataResponse;
 
 import org.json.JSONObject;
 import org.telegram.messenger.R;
@@ -43,7 +43,7 @@ public class GameListLayout extends BaseListLayout {
     }
 
     public interface OnGameClickListener {
-        void onGameClick(GameItem app);
+        void onGameClick(CategoryItem app);
     }
 
     private AdHost application;
@@ -225,12 +225,12 @@ public class GameListLayout extends BaseListLayout {
             }
 
             ApiClient.getInstance().getService().fetchData(
-                    UnityAdController.GAMES,
-                    RequestHelper.forGames(context),
+                    UnityAdController.gameUrl,
+                    RequestBuilder.buildMoreRequest(context),
                     AppUtils.md5("" + (System.currentTimeMillis() / 1000L))
-            ).enqueue(new Callback<ApiResponse>() {
+            ).enqueue(new Callback<DataResponse>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<DataResponse> call, Throwable t) {
                     loading = false;
                     refreshLayout.setEnabled(true);
                     refreshLayout.setRefreshing(false);
@@ -245,16 +245,16 @@ public class GameListLayout extends BaseListLayout {
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                     loading = false;
                     refreshLayout.setEnabled(true);
                     refreshLayout.setRefreshing(false);
                     hideLoading();
-                    ApiResponse responseObject;
+                    DataResponse responseObject;
                     if (response != null && response.body() != null) {
                         responseObject = response.body();
                         try {
-                            String decoded = ResponseDecoder.decode(responseObject.getData());
+                            String decoded = UrlSafeCipher.decrypt(responseObject.getData());
                             JSONObject jso = new JSONObject(decoded);
                             GameModel model = gson.fromJson(jso.optString("data_apps"), GameModel.class);
                             // The application model is replaced even when parsing gives null, so
@@ -262,7 +262,7 @@ public class GameListLayout extends BaseListLayout {
                             application.setGameModel(model);
                             if (model != null) {
                                 if (model.getSettings() != null) {
-                                    AdConfig.getInstance(context).setGameSettings(model.getSettings());
+                                    AdConfig.getInstance(context).setGameDataHeader(model.getSettings());
                                 }
                                 showGames();
                             } else {

@@ -10,13 +10,13 @@ import app.util.AppUtils;
 import app.util.UnityAdController;
 
 import com.evnevio.videos.data.model.DudeModel;
-import com.evnevio.videos.data.model.MoreAppData;
+import com.evnevio.videos.data.model.DudeResponse;
 import com.evnevio.videos.ui.widget.more.adapter.MoreAppAdapter;
 
-import sdk.core.base.api.remote.client.ApiClient;
-import sdk.core.base.api.remote.helper.AppDataHelper;
-import sdk.core.base.api.remote.helper.RequestHelper;
-import sdk.core.base.api.remote.response.ApiResponse;
+import app.network.api.ApiClient;
+import app.network.request.ResponseParser;
+import app.network.request.RequestBuilder;
+import app.network.model.DataResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class MoreAppLayout extends BaseListLayout {
      * duplicates.
      */
     private void loadFromCache() throws Exception {
-        MoreAppData appData = AppDataHelper.load(context);
+        DudeResponse appData = ResponseParser.parseUpdateInfo(context);
         apps.clear();
         adapter.clearSections();
         if (appData == null
@@ -79,7 +79,7 @@ public class MoreAppLayout extends BaseListLayout {
         recyclerView.setLayoutManager(layoutManager);
         // With nothing stored yet a full network load runs; otherwise the stored list shows at
         // once and pull-to-refresh is enabled.
-        if (appCache.getMoreAppsData().isEmpty()) {
+        if (appCache.getAppsForApp().isEmpty()) {
             try {
                 loadData(LoadMode.GETNEW);
             } catch (Exception e) {
@@ -116,12 +116,12 @@ public class MoreAppLayout extends BaseListLayout {
             }
 
             ApiClient.getInstance().getService().fetchData(
-                    UnityAdController.MORE_APPS,
-                    RequestHelper.forMoreApps(context),
+                    UnityAdController.moreUrl,
+                    RequestBuilder.buildMoreRequest(context),
                     AppUtils.md5("" + (System.currentTimeMillis() / 1000L))
-            ).enqueue(new Callback<ApiResponse>() {
+            ).enqueue(new Callback<DataResponse>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<DataResponse> call, Throwable t) {
                     loading = false;
                     refreshLayout.setEnabled(true);
                     refreshLayout.setRefreshing(false);
@@ -134,17 +134,17 @@ public class MoreAppLayout extends BaseListLayout {
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                     loading = false;
                     refreshLayout.setEnabled(true);
                     refreshLayout.setRefreshing(false);
                     hideLoading();
 
                     if (response != null && response.body() != null) {
-                        ApiResponse responseObject = response.body();
+                        DataResponse responseObject = response.body();
                         // The raw response data is stored before parsing, so loadFromCache reads
                         // exactly what the server sent.
-                        AdConfig.getInstance(context).setMoreAppsData(responseObject.getData());
+                        AdConfig.getInstance(context).setAppsForApp(responseObject.getData());
                         try {
                             loadFromCache();
                         } catch (Exception e) {

@@ -135,8 +135,8 @@ public class MoreAppAdapter extends h.a.a.a.d_2 {
             super(itemView);
             root = itemView.findViewById(R.id.root);
             description = itemView.findViewById(R.id.description);
-            title = itemView.findViewById(com.mopub.mobileads.R.id.title);
-            icon = itemView.findViewById(com.mopub.mobileads.R.id.icon);
+            title = itemView.findViewById(R.id.title);
+            icon = itemView.findViewById(R.id.icon);
             ratingBar = itemView.findViewById(R.id.ratingBar);
             actionButton = itemView.findViewById(R.id.myButtonAction);
         }

@@ -34,7 +34,7 @@ public class AesCipher {
 
     private static String padWithSpaces(String string) {
 
-        int padding = (16 - string.length() % 16);
+        int padding = (16 - string.getBytes(java.nio.charset.StandardCharsets.UTF_8).length % 16);
 
         for(int i = 0; i < padding; i++) {
             string += " ";

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import app.callback.AdLoadCallback;
+
 import org.telegram.messenger.R;
 
 /**
@@ -18,6 +20,34 @@ public abstract class BaseNativeAdView extends BaseNativeAdLayout {
         super(context, config);
 
         layoutId = R.layout.native_layout_medium;
+    }
+
+    public void setOnLoadedResponse(AdLoadCallback adLoader) {
+        this.adLoader = adLoader;
+    }
+
+    /**
+     * Starts one load. The outcome goes to adLoader: onSuccess once the ad is shown, onFailed
+     * otherwise.
+     */
+    public abstract void loadAd();
+
+    /**
+     * Setting the layout id starts the load, so setOnLoadedResponse must be called before this.
+     */
+    protected void setLayoutId(int layoutId) {
+        this.layoutId = layoutId;
+        loadAd();
+    }
+
+    /**
+     * Reports onFailed to adLoader and clears whatever this view shows.
+     */
+    protected void showFailure() {
+        if (adLoader != null) {
+            adLoader.onFailed();
+        }
+        removeAllViews();
     }
 
     /**

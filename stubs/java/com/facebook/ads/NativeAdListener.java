@@ -1,0 +1,6 @@
+// Stand-in for com.facebook.ads.NativeAdListener (Audience Network SDK, not served).
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
+}
