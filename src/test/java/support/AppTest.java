@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import stub.server.StandInServer;
 
@@ -60,6 +61,17 @@ public abstract class AppTest {
                 return;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Like settle, but returns as soon as done is true; fails the test after maxMillis. */
+    protected static void settleUntil(BooleanSupplier done, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not done after " + maxMillis + " ms");
+            }
+            settle(20);
         }
     }
 
