@@ -32,6 +32,7 @@ import app.util.AdConfig;
 import app.util.AppUtils;
 import app.util.ToastHelper;
 
+import org.telegram.messenger.MainUtils;
 import org.telegram.messenger.R;
 import org.telegram.messenger.SharedConfig;
 import org.telegram.messenger.message.MessageActivity;
@@ -67,24 +68,11 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
         scheduleReceivers();
         showStartDialog();
 
-        // Built now so its native ad is loading before the first back press.
-        exitDialog = new CustomDialog.Builder(this)
-                .setExit(true)
-                .setPositiveButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        startActivity(new Intent(LaunchActivity.this, ByebyeActivity.class));
-                        finish();
-                    }
-                })
-                .setNeutralButton(getString(R.string.rate), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        AppUtils.openPlayStore(LaunchActivity.this, getPackageName());
-                    }
-                })
-                .setNegativeButton(getString(R.string.cancel), null)
-                .build();
+        // Built now when the ad config is stored, so its native ad is loading before the first back
+        // press; on a first start it is built at the first back press, once the sync may have stored it.
+        if (AdConfig.getInstance(this).isInitDone()) {
+            exitDialog = buildExitDialog();
+        }
 
         handleIntent(getIntent());
         EventLogger.logEvent("LaunchActivity_Start");
@@ -156,15 +144,18 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * A "MessageData" message opens its deep link when it has one, else the message screen with it.
-     * A VIEW link (tg://proxy?server=...&port=...&secret=...) becomes the current proxy.
+     * A "MessageData" message from a notification tap (MainUtils.NOTIFICATION_ACTION) opens the
+     * message screen with it; one handed over by the message screen opens its deep link.
+     * A VIEW link (tg://proxy?server=...&port=...&secret=...) becomes the current proxy; a channel
+     * link (tg://resolve?domain=...) is shown as opened.
      */
     private void handleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
         if (extras != null) {
             MessageBot messageBot = extras.getParcelable("MessageData");
             if (messageBot != null) {
-                if (messageBot.getDeepLink() != null && !messageBot.getDeepLink().isEmpty()) {
+                if (!extras.getBoolean(MainUtils.NOTIFICATION_ACTION)
+                        && messageBot.getDeepLink() != null && !messageBot.getDeepLink().isEmpty()) {
                     AppUtils.openLink(this, messageBot.getDeepLink());
                 } else {
                     Intent messageIntent = new Intent(this, MessageActivity.class);
@@ -178,6 +169,8 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
         if (Intent.ACTION_VIEW.equals(intent.getAction()) && data != null) {
             if (SharedConfig.applyProxyLink(data)) {
                 ToastHelper.getInstance(this).show(getString(R.string.proxy_enabled));
+            } else if ("resolve".equalsIgnoreCase(data.getHost()) && data.getQueryParameter("domain") != null) {
+                ToastHelper.getInstance(this).show(getString(R.string.channel_opened, data.getQueryParameter("domain")));
             } else {
                 ToastHelper.getInstance(this).show(getString(R.string.proxy_invalid));
             }
@@ -213,6 +206,30 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
+        if (exitDialog == null) {
+            exitDialog = buildExitDialog();
+        }
         exitDialog.show();
+    }
+
+    /** The exit dialog with its native ad: exit opens the farewell screen and ends, rate opens the store page. */
+    private CustomDialog buildExitDialog() {
+        return new CustomDialog.Builder(this)
+                .setExit(true)
+                .setPositiveButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        startActivity(new Intent(LaunchActivity.this, ByebyeActivity.class));
+                        finish();
+                    }
+                })
+                .setNeutralButton(getString(R.string.rate), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        AppUtils.openPlayStore(LaunchActivity.this, getPackageName());
+                    }
+                })
+                .setNegativeButton(getString(R.string.cancel), null)
+                .build();
     }
 }

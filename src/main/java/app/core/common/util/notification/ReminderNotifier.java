@@ -10,10 +10,13 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
+import app.util.AdConfig;
+
 import org.telegram.messenger.R;
 
 /**
- * Posts the daily reminder notification; tapping it opens the given activity.
+ * Posts the daily reminder notification and records its time as the last reminder time, so the
+ * next one waits a day; tapping it opens the given activity.
  */
 public class ReminderNotifier {
     public static final String CHANNEL_ID = "daily_reminder";
@@ -48,5 +51,6 @@ public class ReminderNotifier {
                 .setContentIntent(pendingIntent);
 
         manager.notify(NOTIFICATION_ID, builder.build());
+        AdConfig.getInstance(context).setLastNotiTime(System.currentTimeMillis());
     }
 }

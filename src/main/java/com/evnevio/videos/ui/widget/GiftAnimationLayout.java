@@ -97,6 +97,7 @@ public class GiftAnimationLayout extends LinearLayout {
 
         // Effects start as soon as the view is built, before any box animation.
         showAnimations(true);
+        imgBox.startAnimation(boxAnim);
     }
 
 
