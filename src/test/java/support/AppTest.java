@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StandInServer;
@@ -41,6 +42,10 @@ public abstract class AppTest {
             setStatic(name, "fill", false);
         }
         setStatic("org.telegram.messenger.Prefs", "preferences", null);
+        // rewarded ads the SDK stand-ins keep ready from an earlier test of this run
+        setStatic("com.google.android.gms.ads.MobileAds", "rewardedVideoAd", null);
+        ((Set<?>) getStatic("com.unity3d.services.monetization.UnityMonetization", "readyPlacements")).clear();
+        ((Set<?>) getStatic("com.mopub.mobileads.MoPubRewardedVideos", "readyUnits")).clear();
         server = StandInServer.startAndPoint();
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
@@ -76,8 +81,16 @@ public abstract class AppTest {
     }
 
     protected static void setStatic(String className, String field, Object value) throws Exception {
+        staticField(className, field).set(null, value);
+    }
+
+    private static Object getStatic(String className, String field) throws Exception {
+        return staticField(className, field).get(null);
+    }
+
+    private static Field staticField(String className, String field) throws Exception {
         Field f = Class.forName(className).getDeclaredField(field);
         f.setAccessible(true);
-        f.set(null, value);
+        return f;
     }
 }

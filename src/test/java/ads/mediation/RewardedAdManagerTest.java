@@ -16,10 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.telegram.ui.LaunchActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import app.util.AdConfig;
 import app.util.AdHost;
@@ -35,10 +33,6 @@ public class RewardedAdManagerTest extends AppTest {
     /** The app starts (its ad-config sync stores the reward limits), then a screen starts rewarded ads. */
     @Before
     public void startApp() throws Exception {
-        // Ads the SDK stand-ins keep ready from an earlier test of this run.
-        setStatic("com.google.android.gms.ads.MobileAds", "rewardedVideoAd", null);
-        clearStaticSet("com.unity3d.services.monetization.UnityMonetization", "readyPlacements");
-        clearStaticSet("com.mopub.mobileads.MoPubRewardedVideos", "readyUnits");
         AdHost host = (AdHost) RuntimeEnvironment.getApplication();
         config = AdConfig.getInstance(host);
         activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
@@ -53,12 +47,6 @@ public class RewardedAdManagerTest extends AppTest {
             public void onAdClosed() { events.add("closed"); }
             public void onShowFailed() { events.add("show failed"); }
         });
-    }
-
-    private static void clearStaticSet(String className, String field) throws Exception {
-        Field f = Class.forName(className).getDeclaredField(field);
-        f.setAccessible(true);
-        ((Set<?>) f.get(null)).clear();
     }
 
     private void startWithGoogleFilled(boolean fill) {
