@@ -385,7 +385,7 @@ public class ExploreGridLayout extends BaseListLayout {
                           item = new ExploreItem();
                           item.setTitle(adItem.getTitles().get(0));
                           item.setType("ads");
-                          item.setThumb(adItem.getIcon());
+                          item.setThumb(adItem.getSmallIcon());
                           item.setCatId(adItem.getAppId());
                           item.setUrl(adItem.getUrl());
                           items.add(item);

@@ -8,12 +8,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +25,8 @@ import org.telegram.messenger.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 
-import stub.server.StandInServer;
+import support.AppTest;
 
 /**
  * The app's start, run in Robolectric the way the platform runs it: the stand-in server is started
@@ -45,58 +41,50 @@ import stub.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
-public class StartRunner {
+public class StartRunner extends AppTest {
 
     private static final long SETTLE_MILLIS = 4000;
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.startAndPoint();
-        try {
-            // The platform creates the manifest's content providers before the first activity;
-            // Robolectric does not by default. Picasso takes its context from its provider.
-            Robolectric.setupContentProvider(PicassoProvider.class);
-            Activity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Activity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        settle(SETTLE_MILLIS);
+
+        String screen = System.getProperty("screen", "");
+        Activity shown = launcher;
+        if (screen.equals("exit")) {
+            launcher.onBackPressed();
             settle(SETTLE_MILLIS);
-
-            String screen = System.getProperty("screen", "");
-            Activity shown = launcher;
-            if (screen.equals("exit")) {
-                launcher.onBackPressed();
+        } else if (!screen.isEmpty()) {
+            launcher.findViewById(entryId(screen)).performClick();
+            Intent next = shadowOf(launcher).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                System.out.println("[start] '" + screen + "' opened no screen");
+            } else {
+                Class<? extends Activity> screenClass =
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                shown = Robolectric.buildActivity(screenClass, next).setup().get();
                 settle(SETTLE_MILLIS);
-            } else if (!screen.isEmpty()) {
-                launcher.findViewById(entryId(screen)).performClick();
-                Intent next = shadowOf(launcher).getNextStartedActivity();
-                if (next == null || next.getComponent() == null) {
-                    System.out.println("[start] '" + screen + "' opened no screen");
-                } else {
-                    Class<? extends Activity> screenClass =
-                            Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    shown = Robolectric.buildActivity(screenClass, next).setup().get();
-                    settle(SETTLE_MILLIS);
-                }
             }
-
-            String name = screen.isEmpty() ? "start" : "start-" + screen;
-            System.out.println("[start] screen: " + shown.getClass().getName());
-            View root = shown.getWindow().getDecorView();
-            printTexts(root, 0);
-            save(root, new File("target", name + ".png"));
-
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                System.out.println("[start] dialog:");
-                View dialogRoot = dialog.getWindow().getDecorView();
-                printTexts(dialogRoot, 1);
-                save(dialogRoot, new File("target", name + "-dialog.png"));
-            }
-            if (ShadowToast.getTextOfLatestToast() != null) {
-                System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());
-            }
-            System.out.println("[start] server requests: " + server.getRequests().size());
-        } finally {
-            server.stop();
         }
+
+        String name = screen.isEmpty() ? "start" : "start-" + screen;
+        System.out.println("[start] screen: " + shown.getClass().getName());
+        View root = shown.getWindow().getDecorView();
+        printTexts(root, 0);
+        save(root, new File("target", name + ".png"));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("[start] dialog:");
+            View dialogRoot = dialog.getWindow().getDecorView();
+            printTexts(dialogRoot, 1);
+            save(dialogRoot, new File("target", name + "-dialog.png"));
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        System.out.println("[start] server requests: " + server.getRequests().size());
     }
 
     private static int entryId(String screen) {
@@ -118,15 +106,6 @@ public class StartRunner {
             default:
                 throw new IllegalArgumentException("unknown screen " + screen
                         + " (explore, proxy, games, messages, more, policy, accept, exit)");
-        }
-    }
-
-    /** Runs the main looper while real time passes, so network answers and delayed posts arrive. */
-    private static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 

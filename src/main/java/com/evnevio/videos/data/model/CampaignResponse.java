@@ -15,8 +15,4 @@ public class CampaignResponse {
     public List<DudeModel> getDudes() {
         return campaings;
     }
-
-    public List<DudeModel> getPages() {
-        return campaings;
-    }
 }

@@ -154,27 +154,11 @@ public class DudeModel implements Parcelable {
         this.actionButton = actionButton;
     }
 
-    public String getCtaText() {
-        return actionButton;
-    }
-
     public String getSmallIcon() {
         return smallIcon;
     }
 
-    public String getIcon() {
-        return smallIcon;
-    }
-
-    public String getIconUrl() {
-        return smallIcon;
-    }
-
     public String getFeatureBanner() {
-        return featureBanner;
-    }
-
-    public String getMainImageUrl() {
         return featureBanner;
     }
 
@@ -194,15 +178,7 @@ public class DudeModel implements Parcelable {
         this.url = url;
     }
 
-    public String getLink() {
-        return url;
-    }
-
     public float getRate() {
-        return rate;
-    }
-
-    public float getRating() {
         return rate;
     }
 }

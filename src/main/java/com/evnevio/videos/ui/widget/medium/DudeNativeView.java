@@ -134,9 +134,9 @@ class DudeNativeView extends BaseNativeAdView implements NativeAdHost {
     TextView titleView = layout.findViewById(R.id.primary);
     Button ctaBtn = layout.findViewById(R.id.cta);
 
-    if(dudeAd.getIconUrl() != null && !dudeAd.getIconUrl().isEmpty()) {
+    if(dudeAd.getSmallIcon() != null && !dudeAd.getSmallIcon().isEmpty()) {
       Picasso.get()
-              .load(dudeAd.getIconUrl())
+              .load(dudeAd.getSmallIcon())
               .placeholder(R.drawable.ic_placeholding)
               .error(R.drawable.ic_placeholding)
               .into(iconImageView);
@@ -149,9 +149,9 @@ class DudeNativeView extends BaseNativeAdView implements NativeAdHost {
     if (style.getSize() == NativeAdViewType.Medium) {
       ImageView mainImageVIew = layout.findViewById(R.id.native_ad_main_image);
 
-      if(dudeAd.getMainImageUrl() != null && !dudeAd.getMainImageUrl().isEmpty()) {
+      if(dudeAd.getFeatureBanner() != null && !dudeAd.getFeatureBanner().isEmpty()) {
         Picasso.get()
-                .load(dudeAd.getMainImageUrl())
+                .load(dudeAd.getFeatureBanner())
                 .placeholder(R.drawable.ic_placeholding)
                 .error(R.drawable.ic_placeholding)
                 .into(mainImageVIew);
@@ -160,7 +160,7 @@ class DudeNativeView extends BaseNativeAdView implements NativeAdHost {
       mainImageVIew.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          openLink(dudeAd.getLink());
+          openLink(dudeAd.getUrl());
         }
       });
 
@@ -176,16 +176,16 @@ class DudeNativeView extends BaseNativeAdView implements NativeAdHost {
 
 
     // The rating is disabled so it only displays a value and does not respond to touch.
-    ratingBar.setRating(dudeAd.getRating());
+    ratingBar.setRating(dudeAd.getRate());
     ratingBar.setEnabled(false);
 
     titleView.setText(dudeAd.getTitle());
-    ctaBtn.setText(dudeAd.getCtaText());
+    ctaBtn.setText(dudeAd.getActionButton());
 
     ctaBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        openLink(dudeAd.getLink());
+        openLink(dudeAd.getUrl());
       }
     });
 

@@ -310,7 +310,7 @@ abstract class NativeAdsBase extends BaseNativeAdLayout implements NativeAdHost 
         if (!adConfig.getToopMax().isEmpty()) {
             try {
                 CampaignResponse response = ResponseParser.parseConfig(context);
-                return response != null && response.getPages() != null && !response.getPages().isEmpty();
+                return response != null && response.getDudes() != null && !response.getDudes().isEmpty();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return false;
