@@ -60,9 +60,6 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.myButtonMoreApps).setOnClickListener(this);
         findViewById(R.id.myButtonPolicy).setOnClickListener(this);
         findViewById(R.id.myButtonAcceptPolicy).setOnClickListener(this);
-        View shareLayout = findViewById(R.id.myShareLayout);
-        shareLayout.setOnClickListener(this);
-        shareLayout.findViewById(R.id.myButtonActionShare).setOnClickListener(this);
 
         AdConfig.init(this);
         scheduleReceivers();
@@ -196,11 +193,6 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
             startActivity(new Intent(this, PolicyActivity.class));
         } else if (id == R.id.myButtonAcceptPolicy) {
             startActivity(new Intent(this, AcceptPolicyActivity.class));
-        } else if (id == R.id.myShareLayout || id == R.id.myButtonActionShare) {
-            Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType("text/plain");
-            share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
-            startActivity(Intent.createChooser(share, getString(R.string.app_name)));
         }
     }
 
