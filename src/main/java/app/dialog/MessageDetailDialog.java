@@ -56,6 +56,7 @@ public class MessageDetailDialog extends DialogFragment implements View.OnClickL
         bot = getArguments().getParcelable("key_Data");
         if(bot == null){
             dismiss();
+            return super.onCreateDialog(savedInstanceState);
         }
 
         titleView.setText(bot.getTitle());

@@ -79,6 +79,7 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
         forceUpdate = getArguments().getBoolean("KEY_FORCE");
         if(model == null){
             dismiss();
+            return super.onCreateDialog(savedInstanceState);
         }
 
         titleView.setText(model.getRandomTitle());

@@ -101,6 +101,7 @@ public class CatListTask extends AsyncTask<String, Integer, String> {
                     }
                 }
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
             return "";

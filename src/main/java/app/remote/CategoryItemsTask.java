@@ -103,6 +103,7 @@ public class CategoryItemsTask extends AsyncTask<String, Integer, String> {
                     }
                 }
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
             return "";

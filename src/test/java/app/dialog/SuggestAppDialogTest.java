@@ -42,4 +42,14 @@ public class SuggestAppDialogTest extends AppTest {
         assertEquals("https://apps.example.com/scanner?source=suggestion", opened.getDataString());
         assertNull(launcher.getSupportFragmentManager().findFragmentByTag("suggest_app_dialog"));
     }
+
+    @Test
+    public void aSuggestionOrMessageDialogWithoutItsArgumentClosesItself() {
+        LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        SuggestAppDialog.newInstance(null, false).show(launcher.getSupportFragmentManager(), "no_model");
+        MessageDetailDialog.newInstance(null).show(launcher.getSupportFragmentManager(), "no_message");
+        settle(100);
+        assertNull(launcher.getSupportFragmentManager().findFragmentByTag("no_model"));
+        assertNull(launcher.getSupportFragmentManager().findFragmentByTag("no_message"));
+    }
 }

@@ -58,4 +58,9 @@ public class RemoteTasksTest extends AppTest {
         assertTrue(server.getRequests().get(0).startsWith("/explore "));
         assertTrue(server.getRequests().get(0).contains("\"type\":\"cat_list\""));
     }
+
+    @Test
+    public void theTasksCipherRoundTripsNonAsciiText() throws Exception {
+        assertEquals("Café ☕ Москва", UrlSafeBase64.decodeUrlSafe(UrlSafeBase64.encodeUrlSafe("Café ☕ Москва")));
+    }
 }

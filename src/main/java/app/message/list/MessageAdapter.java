@@ -41,7 +41,7 @@ public class MessageAdapter extends  h.a.a.a.d_2 {
     // Section parameters: the item layout depends on the theme flag, plus the header layout.
     private static h.a.a.a.b createConfig(boolean isDarkTheme){
         h.a.a.a.b.b_2 b = h.a.a.a.b.a();
-        b.b(isDarkTheme ? R.layout.item_message_light : R.layout.item_message_dark);
+        b.b(isDarkTheme ? R.layout.item_message_dark : R.layout.item_message_light);
         b.a(R.layout.item_message_header);
         return b.a();
 

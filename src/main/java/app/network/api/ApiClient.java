@@ -36,7 +36,7 @@ public class ApiClient extends BaseClient {
         .setLenient()
         .create();
 
-    Retrofit response = new Retrofit.Builder().baseUrl("http://homepage.vendor.example")
+    Retrofit response = new Retrofit.Builder().baseUrl("https://homepage.vendor.example")
         .addConverterFactory(GsonConverterFactory.create(gson))
         .client(client)
         .callbackExecutor(new Handler(Looper.getMainLooper())::post)

@@ -9,10 +9,10 @@ public class Constants {
 
   public static String encryptKey = "YOUR_ENCRYPT_KEY";
   public static String privateKey = "privatekey";
-  public static String baseUrl = "http://homepage.vendor.example";
-  public static String smlUrl = "http://sml.vendor.example";
-  public static String updateUrl = "http://update.vendor.example";
-  public static String inforUrl = "http://infor.vendor.example";
+  public static String baseUrl = "https://homepage.vendor.example";
+  public static String smlUrl = "https://sml.vendor.example";
+  public static String updateUrl = "https://update.vendor.example";
+  public static String inforUrl = "https://infor.vendor.example";
   public static String dataKey = "data";
   public static IvParameterSpec ivSpec;
   public static SecretKeySpec secretKeySpec;

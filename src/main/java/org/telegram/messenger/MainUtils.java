@@ -195,8 +195,11 @@ public class MainUtils {
         HttpURLConnection connection = (HttpURLConnection) new URL(fullQuery).openConnection();
         connection.setInstanceFollowRedirects(false);
         new URL(connection.getHeaderField("Location"));
+        connection.disconnect();
 
-        return BitmapFactory.decodeStream((InputStream) new URL(fullQuery).getContent());
+        try (InputStream content = (InputStream) new URL(fullQuery).getContent()) {
+            return BitmapFactory.decodeStream(content);
+        }
 
     }
 
@@ -319,10 +322,13 @@ public static int numDaysBetween(Calendar cal, long p1, long p2) {
 }
 
 public static void setCatchUncaughtException(final Context context) {
-    // swallow every uncaught exception
+    // log every uncaught exception and hand it on to the handler installed before
+    final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
     Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
         public void uncaughtException(Thread thread, Throwable e) {
+            e.printStackTrace();
+            if (previous != null) previous.uncaughtException(thread, e);
         }
     });
 }

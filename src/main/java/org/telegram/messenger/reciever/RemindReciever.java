@@ -67,17 +67,16 @@ public class RemindReciever extends BroadcastReceiver {
             // together any gap of at least one day qualifies.
             if (currentDay - lastDay >= 1 && currentDay - lastDay <=3) {
                 Random rand = new Random();
-                // nextInt(MESSAGES.length - 1) returns 0 to 13 for the 15 entries. The last quote
-                // is never picked, and the check below always passes.
-                int n = rand.nextInt(MESSAGES.length - 1);
-                if (n < MESSAGES.length - 1) {
+                // nextInt(MESSAGES.length) picks any of the entries, so the check below always passes.
+                int n = rand.nextInt(MESSAGES.length);
+                if (n < MESSAGES.length) {
                     ReminderNotifier.show(context,title,MESSAGES[n],largeIcon, LaunchActivity.class);
                 }
 
             }else if (currentDay - lastDay > 3) {
                 Random rand = new Random();
-                int n = rand.nextInt(MESSAGES.length - 1);
-                if (n < MESSAGES.length - 1) {
+                int n = rand.nextInt(MESSAGES.length);
+                if (n < MESSAGES.length) {
                     ReminderNotifier.show(context,title,MESSAGES[n],largeIcon, LaunchActivity.class);
                 }
             }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.view.View;
@@ -89,6 +90,8 @@ public class MessageActivityTest extends AppTest {
         assertEquals("Newer", rows.get(0).getText().toString());
         assertEquals("Older", rows.get(1).getText().toString());
         assertTrue(bold(rows.get(0)) && bold(rows.get(1)));
+        // the screen asks for the dark theme's rows
+        assertEquals(0xFF263238, ((ColorDrawable) ((View) rows.get(0).getParent()).getBackground()).getColor());
 
         shadowOf(screen.get()).clickMenuItem(R.id.action_mark);
         settle(100);

@@ -58,9 +58,8 @@ public class MoreAppLayout extends BaseListLayout {
             hideLoading();
             String userApps = AppUtils.getUserAppsJson(context);
             for (DudeModel app : appData.getApps()) {
-                // Plain substring test on the JSON text, so a package name that is part of another
-                // installed package name is also hidden.
-                if (!userApps.contains(app.getPackageName())) {
+                // The quoted name must occur in the JSON array text, so only an exact package is hidden.
+                if (!userApps.contains("\"" + app.getPackageName() + "\"")) {
                     apps.add(app);
                 }
             }
