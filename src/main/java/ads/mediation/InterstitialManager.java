@@ -100,7 +100,6 @@ public class InterstitialManager {
     private com.facebook.ads.AbstractAdListener fbListener = new AbstractAdListener() {
         @Override
         public void onAdLoaded(Ad ad) {
-            host.setShowingAds(false);
             fbLoading = false;
             fbFailCount = 0;
             // The load timestamp feeds the 25 minute freshness check in tryLoadFbAd.
@@ -165,7 +164,6 @@ public class InterstitialManager {
         @Override
         public void onAdLoaded() {
             super.onAdLoaded();
-            host.setShowingAds(false);
             // A success clears the failure streak, so the five minute backoff starts again only
             // after three new failures.
             adMobFailCount = 0;
@@ -421,8 +419,10 @@ public class InterstitialManager {
         }
 
         if (fbFailCount < 3) {
-            // A new InterstitialAd is made per load, so the earlier Facebook object is replaced
-            // without calling destroy.
+            // A new InterstitialAd is made per load; the earlier Facebook object is destroyed first.
+            if (fbInterstitial != null) {
+                fbInterstitial.destroy();
+            }
             fbInterstitial = new com.facebook.ads.InterstitialAd(this.host, unitID);
             // Build the load config
             com.facebook.ads.InterstitialAd.InterstitialAdLoadConfigBuilder adConfig = fbInterstitial
@@ -432,6 +432,7 @@ public class InterstitialManager {
             adConfig.withAdListener(fbListener);
 
             // Now load the ad
+            fbLoading = true;
             fbInterstitial.loadAd(adConfig.build());
         }
     }
@@ -552,6 +553,8 @@ public class InterstitialManager {
                 if (mopubHelper != null && mopubHelper.getInterstitial() != null &&
                         mopubHelper.getInterstitial().isReady()) {
                     mopubHelper.getInterstitial().show();
+
+                    host.setShowingAds(true);
 
                     storage.setLastAdsShowTime(now.getTime());
                 } else {

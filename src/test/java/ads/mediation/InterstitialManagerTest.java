@@ -127,6 +127,16 @@ public class InterstitialManagerTest extends AppTest {
     }
 
     @Test
+    public void facebookLoadStillRunningIsNotRequestedAgain() {
+        syncConfig();  // its refresh made the first failed Facebook load
+        InterstitialManager manager = InterstitialManager.getInstance(app);
+        manager.refreshConfig();
+        manager.refreshConfig();  // the second load is still running
+        settle(100);
+        assertEquals(0, storage.getLastFailedLoadTime(AdType.TYPE_FB));
+    }
+
+    @Test
     public void networkFurthestBelowItsCapShowsFirst() {
         com.google.android.gms.ads.StandIn.fill = true;
         syncConfig();  // caps: gg 3, mopub 2, fb 2, owner 1, unity 1; AdMob loaded

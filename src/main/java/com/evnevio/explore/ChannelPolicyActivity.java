@@ -74,6 +74,7 @@ public class ChannelPolicyActivity extends AppCompatActivity {
         // Index 2 of MoreAppStyle picks the placeholder, falling back to ic_placeholding when the
         // theme sets none.
         placeholderRes = styledAttributes2.getResourceId(2, R.drawable.ic_placeholding);
+        styledAttributes2.recycle();
         if(thumb != null && thumb.length() > 0) {
             Picasso.get().load(thumbPrefix + thumb).placeholder(placeholderRes).error(placeholderRes).into(iconView);
         }

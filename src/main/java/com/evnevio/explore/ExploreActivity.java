@@ -32,10 +32,8 @@ public class ExploreActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
-        // Ads are shown after the back handling; finish runs only once the ad callback reports
-        // closed, whether or not an ad was requested.
+        // Ads are shown first; finish runs only once the ad callback reports closed, whether or
+        // not an ad was requested.
         application.showAds(new AdHost.AdClosedListener() {
             @Override
             public void closed(boolean is_request) {

@@ -97,6 +97,7 @@ public class ExploreGridLayout extends BaseListLayout {
                             loadChannels(); // Tải dữ liệu vào adapter
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showError();
                         }
                     } else {
                         showError();
@@ -131,6 +132,7 @@ public class ExploreGridLayout extends BaseListLayout {
                             loadChannels();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showError();
                         }
                     } else {
                         showError();
@@ -219,9 +221,9 @@ public class ExploreGridLayout extends BaseListLayout {
         hideLoading();
         String userApps =  AppUtils.getUserAppsJson(context);
         for(DudeModel item : adData.getApps()){
-            // An ad is skipped when its app id occurs anywhere in the user-apps JSON text. This is
-            // a substring test, not an exact id match.
-            if(userApps.contains(item.getAppId())){
+            // An ad is skipped when its quoted app id occurs in the user-apps JSON array text, so
+            // only an exact id matches.
+            if(userApps.contains("\"" + item.getAppId() + "\"")){
                 continue;
             }
             adItems.add(item);
@@ -332,10 +334,9 @@ public class ExploreGridLayout extends BaseListLayout {
     }
 
     public ExploreData parseExplore(Context context) throws Exception{
-        // The "Explore" preference is read only when cachedJson is empty; a value already loaded
-        // by fetchData is reused.
-        if (cachedJson.isEmpty())
-            cachedJson = (String) Prefs.getValue("Explore","");
+        // The "Explore" preference is read on every parse, so a fresh fetch replaces what was
+        // shown before.
+        cachedJson = (String) Prefs.getValue("Explore","");
 
         ExploreData data = new ExploreData();
         if (!cachedJson.isEmpty()) {
@@ -425,6 +426,7 @@ public class ExploreGridLayout extends BaseListLayout {
                             loadChannels(); // Tải dữ liệu vào adapter
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            showError();
                         }
                     } else {
                         showError();
@@ -455,6 +457,7 @@ public class ExploreGridLayout extends BaseListLayout {
                             loadChannels();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showError();
                         }
                     } else {
                         showError();
@@ -548,6 +551,7 @@ public class ExploreGridLayout extends BaseListLayout {
                         fetchData(); // Gọi khi layout đã được tính toán xong
                     }catch (Exception e){
                         e.printStackTrace();
+                        showError();
                     }
                     // The listener removes itself after the first pass, so the grid is built and
                     // fetchData runs only once. Left attached, every later layout pass would build
@@ -595,6 +599,7 @@ public class ExploreGridLayout extends BaseListLayout {
                         fetchData(); // Gọi khi layout đã được tính toán xong
                     }catch (Exception e){
                         e.printStackTrace();
+                        showError();
                     }
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
 

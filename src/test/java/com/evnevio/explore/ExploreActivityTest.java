@@ -1,6 +1,8 @@
 package com.evnevio.explore;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +15,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evnevio.policy.PolicyActivity;
+import com.evnevio.videos.ui.screen.owner.UtilizeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +28,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.telegram.messenger.R;
 import org.telegram.ui.LaunchActivity;
 
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import app.network.request.Constants;
 import app.util.AdConfig;
@@ -106,6 +115,47 @@ public class ExploreActivityTest extends AppTest {
         assertTrue(!error.isShown());
         assertEquals(Arrays.asList("Daily Headlines", "Tech Digest", "Science Chat"),
                 titles(list.exploreLayout.parseExploreDetail(list).getItems()));
+    }
+
+    @Test
+    public void backShowsTheInHouseAdAndEndsTheScreenOnceItCloses() {
+        ExploreActivity grid = openExplore();
+        grid.onBackPressed();
+        Intent ad = shadowOf(grid).getNextStartedActivity();
+        assertEquals(UtilizeActivity.class.getName(), ad.getComponent().getClassName());
+        assertFalse(grid.isFinishing());
+
+        Robolectric.buildActivity(UtilizeActivity.class, ad).setup().get().onBackPressed();
+        assertTrue(grid.isFinishing());
+    }
+
+    @Test
+    public void pullToRefreshShowsTheNewlyFetchedCategories() throws Exception {
+        Path data = Files.createTempDirectory("data");
+        try (Stream<Path> files = Files.list(Paths.get("stubs/server/data"))) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, data.resolve(file.getFileName()));
+            }
+        }
+        server.stop();
+        server = new StandInServer(data.toFile(), StandInServer.DEFAULT_PACKAGE);
+        server.start();
+        server.pointSettings();
+        ExploreActivity grid = openExplore();
+        RecyclerView list = grid.exploreGridLayout.findViewById(R.id.recycleview);
+        settleUntil(() -> row(grid.exploreGridLayout, 1) != null, 10000);
+
+        Path explore = data.resolve("explore.json");
+        Files.write(explore, new String(Files.readAllBytes(explore), UTF_8).replace("\"News\"", "\"Breaking\"").getBytes(UTF_8));
+        SwipeRefreshLayout pull = grid.exploreGridLayout.findViewById(R.id.swipe_container);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        assertTrue(pull.isEnabled());
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        settleUntil(() -> !pull.isRefreshing(), 10000);
+        settle(100);
+        TextView first = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.myTextViewCategory);
+        assertEquals("Breaking", first.getText().toString());
     }
 
     /** The launcher's start (its ad-config sync stores the in-house apps), then its explore entry. */
