@@ -33,6 +33,7 @@ public class ShareLayout extends ConstraintLayout {
             int color = t.getResourceId(0, -1);
             int icon = t.getResourceId(1, -1);
             String title = t.getString(2);
+            t.recycle();
 
             if (color != -1) {
                 // MULTIPLY tints the button background with the color instead of replacing it.

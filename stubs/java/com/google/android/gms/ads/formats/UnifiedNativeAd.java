@@ -38,4 +38,7 @@ public class UnifiedNativeAd extends NativeAd {
     public NativeAd.Image getIcon() {
         return null;
     }
+
+    public void destroy() {
+    }
 }

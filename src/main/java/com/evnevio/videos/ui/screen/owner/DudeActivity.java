@@ -85,14 +85,19 @@ public class DudeActivity extends BaseActivity {
         // A missing key reads as 0, which matches neither 1 nor 2.
         source = extras.getInt("SOURCE");
 
-        showFragment();
+        // After a configuration change the fragment manager restores the shown fragment.
+        if (savedInstanceState == null) {
+            showFragment();
+        }
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((AdHost) getApplication()).setShowingAds(false);
+        if (!isChangingConfigurations()) {
+            ((AdHost) getApplication()).setShowingAds(false);
+        }
     }
 
     @Override

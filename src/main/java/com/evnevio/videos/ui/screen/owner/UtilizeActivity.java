@@ -117,16 +117,21 @@ public class UtilizeActivity extends BaseActivity {
         // A missing key reads as 0, which matches neither 1 nor 2 and so skips the close listener.
         source = extras.getInt("SOURCE");
 
-        showFragment();
+        // After a configuration change the fragment manager restores the shown fragment.
+        if (savedInstanceState == null) {
+            showFragment();
+        }
 
     }
 
     @Override
     protected void onDestroy() {
-        // The showing-ads flag is cleared on every destroy, including the early finish when extras
-        // are missing.
+        // The showing-ads flag is cleared on every destroy but a configuration change, including the
+        // early finish when extras are missing.
         super.onDestroy();
-        ((AdHost) getApplication()).setShowingAds(false);
+        if (!isChangingConfigurations()) {
+            ((AdHost) getApplication()).setShowingAds(false);
+        }
 
     }
 

@@ -72,7 +72,11 @@ class AdMobNativeView extends BaseNativeAdView implements NativeAdHost {
             adView = new NativeAdRenderView(context, R.layout.native_layout_small);
           }
 
-          // The ad is kept in a field so it outlives this callback and stays tied to the view.
+          // The ad is kept in a field so it outlives this callback and stays tied to the view; the
+          // one it replaces is destroyed.
+          if (AdMobNativeView.this.unifiedNativeAd != null) {
+            AdMobNativeView.this.unifiedNativeAd.destroy();
+          }
           AdMobNativeView.this.unifiedNativeAd = unifiedNativeAd;
 
           adView.setStyles(styles);

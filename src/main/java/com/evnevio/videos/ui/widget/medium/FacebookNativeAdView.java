@@ -99,12 +99,18 @@ class FacebookNativeAdView extends BaseNativeAdView implements NativeAdHost, Nat
             return;
         }
         if (style.getSize() == NativeAdViewType.Medium) {
+            if (nativeAd != null) {
+                nativeAd.destroy();
+            }
             nativeAd = new NativeAd(context, placementId);
             NativeAdLoadConfigBuilder configBuilder = nativeAd.buildLoadAdConfig();
             configBuilder.withAdListener(this);
             nativeAd.loadAd(configBuilder.build());
         } else {
             String nativeBanner = fbAdConfig.getNativeBanner();
+            if (nativeBannerAd != null) {
+                nativeBannerAd.destroy();
+            }
             nativeBannerAd = new NativeBannerAd(context, nativeBanner);
             NativeAdLoadConfigBuilder configBuilder = nativeBannerAd.buildLoadAdConfig();
             configBuilder.withAdListener(this);
@@ -118,7 +124,7 @@ class FacebookNativeAdView extends BaseNativeAdView implements NativeAdHost, Nat
      */
     @Override
     public void onAdLoaded(Ad ad) {
-        if (adLoader != null) {
+        if (adLoader != null && (ad == nativeAd || ad == nativeBannerAd)) {
             adLoader.onSuccess();
         }
         if (style.getSize() == NativeAdViewType.Medium) {

@@ -14,6 +14,7 @@ import com.evnevio.videos.ui.widget.medium.ad.style.AdBehavior;
 import com.evnevio.videos.ui.widget.medium.ad.style.BaseNativeAdLayout;
 import com.evnevio.videos.ui.widget.medium.ad.style.NativeAdHost;
 import com.evnevio.videos.ui.widget.medium.ad.style.NativeAdViewConfig;
+import com.facebook.shimmer.Shimmer;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.callback.AdLoadCallback;
@@ -265,6 +266,7 @@ abstract class NativeAdsBase extends BaseNativeAdLayout implements NativeAdHost 
 
     private void showShimmer() {
         shimmerLayout.setVisibility(View.VISIBLE);
+        shimmerLayout.setShimmer(new Shimmer.AlphaHighlightBuilder().build());
         shimmerLayout.startShimmer();
     }
 

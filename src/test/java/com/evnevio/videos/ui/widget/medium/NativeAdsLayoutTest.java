@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,6 +21,9 @@ import org.telegram.messenger.R;
 
 import java.util.Arrays;
 import java.util.List;
+
+import com.evnevio.videos.ui.widget.medium.ad.view.NativeAdRenderView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import app.callback.AdLoadCallback;
 import app.util.AdConfig;
@@ -92,6 +96,21 @@ public class NativeAdsLayoutTest extends AppTest {
         assertEquals("success", outcome);
         assertEquals(1, layout.adContainer.getChildCount());
         assertTrue(layout.adContainer.getChildAt(0) instanceof MoPubNativeView);
+    }
+
+    @Test
+    public void anAdMobAdWithStarsShowsItsRating() {
+        NativeAdRenderView view = new NativeAdRenderView(host, R.layout.native_layout_medium);
+        view.setNativeAd(new UnifiedNativeAd() {
+            @Override
+            public Double getStarRating() {
+                return 4.0;
+            }
+        });
+
+        RatingBar stars = view.findViewById(R.id.ratingBar);
+        assertEquals(View.VISIBLE, stars.getVisibility());
+        assertEquals(4.0f, stars.getRating(), 0f);
     }
 
     @Test

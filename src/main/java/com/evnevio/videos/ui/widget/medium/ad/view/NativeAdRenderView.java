@@ -178,6 +178,7 @@ public class NativeAdRenderView extends FrameLayout {
         if (starRating != null && starRating > 0) {
             ratingBar.setVisibility(View.VISIBLE);
             ratingBar.setMax(5);
+            ratingBar.setRating(starRating.floatValue());
             adView.setStarRatingView(ratingBar);
         } else {
             ratingBar.setVisibility(View.GONE);
