@@ -3,6 +3,8 @@ package app.remote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.evnevio.videos.ui.widget.more.crypto.UrlSafeCipher;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +62,8 @@ public class RemoteTasksTest extends AppTest {
     }
 
     @Test
-    public void theTasksCipherRoundTripsNonAsciiText() throws Exception {
+    public void bothCiphersRoundTripNonAsciiText() throws Exception {
         assertEquals("Café ☕ Москва", UrlSafeBase64.decodeUrlSafe(UrlSafeBase64.encodeUrlSafe("Café ☕ Москва")));
+        assertEquals("Café ☕ Москва", UrlSafeCipher.decrypt(UrlSafeCipher.encrypt("Café ☕ Москва")));
     }
 }

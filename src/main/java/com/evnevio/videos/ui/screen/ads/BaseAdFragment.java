@@ -70,12 +70,12 @@ public class BaseAdFragment extends Fragment {
 
                     String campain = AppUtils.getUserAppsJson(hostActivity);
                     List<DudeModel> filter = new ArrayList<>();
-                    // A campaign is dropped when its package name appears anywhere in the
-                    // installed-apps JSON string. This is a substring match, so a short package
-                    // name can also match a longer one. A null string filters nothing.
+                    // A campaign is dropped when its quoted package name appears in the
+                    // installed-apps JSON array string, so only an exact package matches. A null
+                    // string filters nothing.
                     if (campain != null) {
                         for (DudeModel model : responseModel.getDudes()) {
-                            if (campain.contains(model.getPackageName())) {
+                            if (campain.contains("\"" + model.getPackageName() + "\"")) {
                                 filter.add(model);
                             }
                         }

@@ -42,6 +42,8 @@ public class SliderAdFragment extends BaseAdFragment implements View.OnClickList
     private RelativeLayout backgroundLayout;
     private ImageView backgroundImage;
     private int currentIndex = 0;
+    // Picasso holds a target only weakly, so this keeps the background target until it is called.
+    private Target backgroundTarget;
 
     /**
      * Clears the old view and starts a fresh load. This runs at creation and on every
@@ -91,7 +93,7 @@ public class SliderAdFragment extends BaseAdFragment implements View.OnClickList
         Picasso.get().load(models.get(currentIndex).getLargeBanner()).
                 error(R.drawable
                         .bg_loading_full_white).
-                placeholder(R.drawable.bg_loading_full_white).into(new Target() {
+                placeholder(R.drawable.bg_loading_full_white).into(backgroundTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // A recycled bitmap cannot be drawn, so it is ignored and the placeholder stays.
@@ -155,6 +157,7 @@ public class SliderAdFragment extends BaseAdFragment implements View.OnClickList
         } else {
             if (list.size() == 0) {
                 hostActivity.onBackPressed();
+                return;
             }
             models.addAll(list);
         }

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Full-screen HTML ad. The whole task stack closes when the HTML is missing, ads are disabled, a
- * load error is reported, or the page is still loading at the timeout.
+ * main-page load error is reported, or the page is still loading at the timeout.
  */
 public class WebAdFragment extends BaseAdFragment {
 
@@ -58,6 +58,12 @@ public class WebAdFragment extends BaseAdFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(timeoutTask);
+        super.onDestroy();
     }
 
     private void bindViews(View rootView) {
@@ -95,7 +101,9 @@ public class WebAdFragment extends BaseAdFragment {
                 // This callback fires for any failed resource request, not only the main page.
                 super.onReceivedError(view, request, error);
                 //finish since we can't load html
-                hostActivity.finishAffinity();
+                if (request.isForMainFrame()) {
+                    hostActivity.finishAffinity();
+                }
 
             }
         });
