@@ -120,6 +120,14 @@ public final class AppUtils {
         return packages.toString();
     }
 
+    /**
+     * True when name is a whole entry of a getUserAppsJson list; a name that is only part of an
+     * entry does not count.
+     */
+    public static boolean listsApp(String userAppsJson, String name) {
+        return userAppsJson.contains("\"" + name + "\"");
+    }
+
     public static int getVersionCode(Context context) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
     }

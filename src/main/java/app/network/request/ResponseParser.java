@@ -83,7 +83,7 @@ public final class ResponseParser {
       model.setUrl(suggestionData.optString("url_go"));
 
       // Only suggest apps that are not already in the user's app list
-      if (!myAppsStr.contains("\"" + model.getPackageName() + "\"")) {
+      if (!AppUtils.listsApp(myAppsStr, model.getPackageName())) {
         return model;
       }
     }

@@ -221,9 +221,8 @@ public class ExploreGridLayout extends BaseListLayout {
         hideLoading();
         String userApps =  AppUtils.getUserAppsJson(context);
         for(DudeModel item : adData.getApps()){
-            // An ad is skipped when its quoted app id occurs in the user-apps JSON array text, so
-            // only an exact id matches.
-            if(userApps.contains("\"" + item.getAppId() + "\"")){
+            // An ad is skipped when its app id is an exact entry of the user-apps list.
+            if(AppUtils.listsApp(userApps, item.getAppId())){
                 continue;
             }
             adItems.add(item);

@@ -70,12 +70,11 @@ public class BaseAdFragment extends Fragment {
 
                     String campain = AppUtils.getUserAppsJson(hostActivity);
                     List<DudeModel> filter = new ArrayList<>();
-                    // A campaign is dropped when its quoted package name appears in the
-                    // installed-apps JSON array string, so only an exact package matches. A null
-                    // string filters nothing.
+                    // A campaign is dropped when its package name is an exact entry of the
+                    // installed-apps list. A null string filters nothing.
                     if (campain != null) {
                         for (DudeModel model : responseModel.getDudes()) {
-                            if (campain.contains("\"" + model.getPackageName() + "\"")) {
+                            if (AppUtils.listsApp(campain, model.getPackageName())) {
                                 filter.add(model);
                             }
                         }

@@ -58,8 +58,8 @@ public class MoreAppLayout extends BaseListLayout {
             hideLoading();
             String userApps = AppUtils.getUserAppsJson(context);
             for (DudeModel app : appData.getApps()) {
-                // The quoted name must occur in the JSON array text, so only an exact package is hidden.
-                if (!userApps.contains("\"" + app.getPackageName() + "\"")) {
+                // Only an exact installed package is hidden.
+                if (!AppUtils.listsApp(userApps, app.getPackageName())) {
                     apps.add(app);
                 }
             }
