@@ -15,6 +15,9 @@ import com.evnevio.videos.data.model.MessageBot;
 import com.evnevio.videos.ui.widget.medium.NativeAdsLayout;
 import com.squareup.picasso.Picasso;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+
 import java.util.List;
 
 import org.telegram.messenger.R;
@@ -23,7 +26,7 @@ import org.telegram.messenger.R;
  * Binds MessageBot rows and ad rows. The messages list is held by reference, so the caller's list
  * is what gets counted and shown.
  */
-public class MessageAdapter extends  h.a.a.a.d_2 {
+public class MessageAdapter extends Section {
     private List<MessageBot> messages;
     private MessageClickListener listener;
 
@@ -39,11 +42,11 @@ public class MessageAdapter extends  h.a.a.a.d_2 {
     }
 
     // Section parameters: the item layout depends on the theme flag, plus the header layout.
-    private static h.a.a.a.b createConfig(boolean isDarkTheme){
-        h.a.a.a.b.b_2 b = h.a.a.a.b.a();
-        b.b(isDarkTheme ? R.layout.item_message_dark : R.layout.item_message_light);
-        b.a(R.layout.item_message_header);
-        return b.a();
+    private static SectionParameters createConfig(boolean isDarkTheme){
+        SectionParameters.Builder builder = SectionParameters.builder();
+        builder.itemResourceId(isDarkTheme ? R.layout.item_message_dark : R.layout.item_message_light);
+        builder.headerResourceId(R.layout.item_message_header);
+        return builder.build();
 
     }
 
@@ -67,12 +70,12 @@ public class MessageAdapter extends  h.a.a.a.d_2 {
 
 
     @Override
-    public RecyclerView.ViewHolder e(View itemView) {
+    public RecyclerView.ViewHolder getItemViewHolder(View itemView) {
         return new MessageViewHolder(itemView);
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder messageHolder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder messageHolder, int position) {
         final MessageViewHolder holder = (MessageViewHolder) messageHolder;
         // Nothing is bound when the list is null or empty, so the holder keeps whatever it showed
         // before.
@@ -106,7 +109,7 @@ public class MessageAdapter extends  h.a.a.a.d_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder d(View adView) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View adView) {
         return new AdViewHolder(adView);
     }
 
@@ -115,7 +118,7 @@ public class MessageAdapter extends  h.a.a.a.d_2 {
      * into messages.
      */
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return messages.size();
     }
 
@@ -124,8 +127,8 @@ public class MessageAdapter extends  h.a.a.a.d_2 {
      * load. The layout stays visible whether the load succeeds or fails.
      */
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
+        super.onBindHeaderViewHolder(holder);
         final AdViewHolder adHolder = (AdViewHolder) holder;
         adHolder.adLayout.setOnLoadedResponse(new AdLoadCallback() {
             @Override

@@ -17,6 +17,9 @@ import com.evnevio.videos.ui.widget.more.adapter.MoreAppAdapter;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+
 import java.util.Date;
 import java.util.List;
 
@@ -24,10 +27,10 @@ import org.telegram.messenger.R;
 
 /**
  * Adapter over ExploreItem rows plus one header row. viewType picks both the row layout in the
- * constructor and the holder class in e(), so the two must agree: 0 means the explore layout with
+ * constructor and the holder class in getItemViewHolder(), so the two must agree: 0 means the explore layout with
  * BannerViewHolder, 1 means the category layout with CategoryViewHolder.
  */
-public class ChannelAdapter extends h.a.a.a.d_2 {
+public class ChannelAdapter extends Section {
     /**
      * Time of the last header ad load in milliseconds since the epoch; starting at 0 lets the
      * first load through.
@@ -41,10 +44,10 @@ public class ChannelAdapter extends h.a.a.a.d_2 {
 
     public ChannelAdapter(Context context, List<ExploreItem> item, String baseUrl, int placeholderId, int speed, int viewType) {
         super(
-                h.a.a.a.b.a().b(viewType == 0 ?
+                SectionParameters.builder().itemResourceId(viewType == 0 ?
                         R.layout.item_explore : R.layout.item_game_category_white)
-                        .a(R.layout.item_more_header)
-                        .a());
+                        .headerResourceId(R.layout.item_more_header)
+                        .build());
 
         this.items = item;
         this.placeholderResId = placeholderId;
@@ -57,10 +60,10 @@ public class ChannelAdapter extends h.a.a.a.d_2 {
      * for the native banner header layout.
      */
     public ChannelAdapter(Context context, List<ExploreItem> item, String baseUrl, int placeholderId, int speed, int viewType, int appId) {
-        super(h.a.a.a.b.a().b(viewType == 0 ?
+        super(SectionParameters.builder().itemResourceId(viewType == 0 ?
                 R.layout.item_explore : R.layout.item_game_category_white)
-                .a(appId <= 0 ? R.layout.item_more_header : R.layout.item_native_banner_header)
-                .a());
+                .headerResourceId(appId <= 0 ? R.layout.item_more_header : R.layout.item_native_banner_header)
+                .build());
 
         this.items = item;
         this.placeholderResId = placeholderId;
@@ -73,7 +76,7 @@ public class ChannelAdapter extends h.a.a.a.d_2 {
      * list is null or empty or the entry is null.
      */
     @Override
-    public void b(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         final ExploreItem channel;
         if (items == null || items.size() <= 0) {
@@ -164,8 +167,8 @@ public class ChannelAdapter extends h.a.a.a.d_2 {
      * per 5000 ms across all calls on this adapter.
      */
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
+        super.onBindHeaderViewHolder(holder);
 
         MoreAppAdapter.RecommendAdViewHolder adViewHolder = (MoreAppAdapter.RecommendAdViewHolder)holder;
         adViewHolder.adLayout.setOnLoadedResponse(new AdLoadCallback() {
@@ -191,10 +194,10 @@ public class ChannelAdapter extends h.a.a.a.d_2 {
     }
 
     /**
-     * The holder built here is what b() casts to, so the viewType test must match the one there.
+     * The holder built here is what onBindItemViewHolder() casts to, so the viewType test must match the one there.
      */
     @Override
-    public RecyclerView.ViewHolder e(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         if (viewType != 1) {
             return new BannerViewHolder(view);
         } else {
@@ -203,7 +206,7 @@ public class ChannelAdapter extends h.a.a.a.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return items.size();
     }
 
@@ -211,7 +214,7 @@ public class ChannelAdapter extends h.a.a.a.d_2 {
      * Header rows always get a RecommendAdViewHolder, which d(holder) casts back to.
      */
     @Override
-    public RecyclerView.ViewHolder d(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new MoreAppAdapter.RecommendAdViewHolder(view);
     }
 

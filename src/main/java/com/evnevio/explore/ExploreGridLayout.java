@@ -22,6 +22,8 @@ import com.evnevio.videos.data.model.DudeResponse;
 import com.evnevio.videos.ui.widget.more.BaseListLayout;
 import com.google.gson.Gson;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -242,7 +244,7 @@ public class ExploreGridLayout extends BaseListLayout {
 
             } else {
                 items = data.getItems();
-                adapter.clearSections();
+                adapter.removeAllSections();
 
                 if (items != null && items.size() > 0) {
                     hideLoading();
@@ -276,7 +278,7 @@ public class ExploreGridLayout extends BaseListLayout {
                 // An index past the end of the list adds nothing and leaves the adapter as it was.
                 if(selectedIndex<data.getItems().size()){
                     items = data.getItems().get(selectedIndex).getChildren();
-                    adapter.clearSections();
+                    adapter.removeAllSections();
                     if (items != null && items.size() > 0) {
                         hideLoading();
                         if(screenRatio <=ratioLimit){
@@ -304,7 +306,7 @@ public class ExploreGridLayout extends BaseListLayout {
         }else {
             ExploreData data = parseExploreDetail(context);
             items = data.getItems();
-            adapter.clearSections();
+            adapter.removeAllSections();
             if (items != null && items.size() > 0) {
                 hideLoading();
                 if(screenRatio <=ratioLimit){
@@ -540,7 +542,7 @@ public class ExploreGridLayout extends BaseListLayout {
                             // Entries whose adapter type is 0 span the whole row; every other
                             // entry takes one cell. For example, with spanCount 3 a type-0 entry
                             // gets span 3 and the rest get 1.
-                            return adapter.getSectionItemViewType(i) != 0 ? 1 : spanCount;
+                            return adapter.getSectionItemViewType(i) != SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER ? 1 : spanCount;
                         }
                     });
                     recyclerView.setLayoutManager(layoutManager);
@@ -590,7 +592,7 @@ public class ExploreGridLayout extends BaseListLayout {
                     layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int getSpanSize(int i) {
-                            return adapter.getSectionItemViewType(i) != 0 ? 1 : spanCount;
+                            return adapter.getSectionItemViewType(i) != SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER ? 1 : spanCount;
                         }
                     });
                     recyclerView.setLayoutManager(layoutManager);

@@ -25,7 +25,7 @@ import app.message.list.MessageAdapter;
 import app.util.AdConfig;
 import app.util.AdHost;
 import app.util.ToastHelper;
-import sectioned.recycler.view.adapter.PlaceholderAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -40,7 +40,7 @@ import org.telegram.ui.LaunchActivity;
  */
 public class MessageActivity extends BaseActivity implements MessageAdapter.MessageClickListener, View.OnClickListener {
     private RecyclerView recyclerView;
-    protected PlaceholderAdapter sectionAdapter;
+    protected SectionedRecyclerViewAdapter sectionAdapter;
     ImageView backButton;
 
     private AdConfig configurationCenterPref;
@@ -121,7 +121,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
-        sectionAdapter = new PlaceholderAdapter();
+        sectionAdapter = new SectionedRecyclerViewAdapter();
         recyclerView.setAdapter(sectionAdapter);
     }
 
@@ -141,7 +141,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
             messageBots = gson.fromJson(messagesJson, listType);
 
             // Clearing first keeps repeated resumes from stacking duplicate sections.
-            sectionAdapter.clearSections();
+            sectionAdapter.removeAllSections();
             if (messageBots.size() > 0) {
                 MessageAdapter messageAdapter = new MessageAdapter(context, true, messageBots, this);
                 sectionAdapter.addSection(messageAdapter);

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evnevio.videos.ui.widget.LoadingWidget;
 
-import sectioned.recycler.view.adapter.PlaceholderAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import org.telegram.messenger.R;
 
@@ -26,7 +26,7 @@ public abstract class BaseListLayout extends RelativeLayout {
     protected RecyclerView recyclerView;
     protected SwipeRefreshLayout refreshLayout;
 
-    protected PlaceholderAdapter adapter;
+    protected SectionedRecyclerViewAdapter adapter;
     protected int placeholderResId;
     protected int iconResId;
     protected int thumbPlaceholderResId;
@@ -88,7 +88,7 @@ public abstract class BaseListLayout extends RelativeLayout {
         recyclerView = findViewById(R.id.recycleview);
         refreshLayout = findViewById(R.id.swipe_container);
 
-        adapter = new PlaceholderAdapter();
+        adapter = new SectionedRecyclerViewAdapter();
         recyclerView.setAdapter(adapter);
 
         hideLoading();

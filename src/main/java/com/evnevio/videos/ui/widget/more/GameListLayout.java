@@ -20,6 +20,8 @@ import com.evnevio.videos.ui.widget.more.crypto.UrlSafeCipher;
 
 import com.google.gson.Gson;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+
 import app.network.api.ApiClient;
 import app.network.request.RequestBuilder;
 import app.network.model.DataResponse;
@@ -81,7 +83,7 @@ public class GameListLayout extends BaseListLayout {
      * adapter is notified in both cases.
      */
     private void showGames() {
-        adapter.clearSections();
+        adapter.removeAllSections();
         if (application.getGameModel() == null
                 || application.getGameModel().getGames() == null
                 || application.getGameModel().getGames().isEmpty()) {
@@ -179,7 +181,7 @@ public class GameListLayout extends BaseListLayout {
                         public int getSpanSize(int i) {
                             // Section items of type 0 take the full row width; all others take one
                             // column.
-                            if (adapter.getSectionItemViewType(i) != 0) {
+                            if (adapter.getSectionItemViewType(i) != SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER) {
                                 return 1;
                             }
                             return spanCount;

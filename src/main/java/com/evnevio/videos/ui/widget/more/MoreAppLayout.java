@@ -49,7 +49,7 @@ public class MoreAppLayout extends BaseListLayout {
     private void loadFromCache() throws Exception {
         DudeResponse appData = ResponseParser.parseUpdateInfo(context);
         apps.clear();
-        adapter.clearSections();
+        adapter.removeAllSections();
         if (appData == null
                 || appData.getApps() == null
                 || appData.getApps().size() <= 0) {

@@ -12,6 +12,9 @@ import com.evnevio.videos.ui.widget.more.model.CategoryItem;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+
 import java.util.Date;
 import java.util.List;
 
@@ -19,7 +22,7 @@ import app.callback.AdLoadCallback;
 
 import org.telegram.messenger.R;
 
-public class GameAdapter extends h.a.a.a.d_2 {
+public class GameAdapter extends Section {
     private List<CategoryItem> items;
     private int placeholderRes;
     private OnItemClickListener listener;
@@ -27,31 +30,31 @@ public class GameAdapter extends h.a.a.a.d_2 {
 
 
     public GameAdapter(Context context, List<CategoryItem> items, int mAdLayout, int placeholderRes, int itemLayoutID,OnItemClickListener listener) {
-        super(createBuilder(mAdLayout == -1 ? R.layout.item_game_category_white : mAdLayout).a());
+        super(createBuilder(mAdLayout == -1 ? R.layout.item_game_category_white : mAdLayout).build());
         this.items = items;
         this.listener = listener;
         this.placeholderRes = placeholderRes;
     }
 
-    private static h.a.a.a.b.b_2 createBuilder(int adLayout) {
-        h.a.a.a.b.b_2 builder = h.a.a.a.b.a();
-        builder.b(adLayout);
-        builder.a(R.layout.item_more_header);
+    private static SectionParameters.Builder createBuilder(int adLayout) {
+        SectionParameters.Builder builder = SectionParameters.builder();
+        builder.itemResourceId(adLayout);
+        builder.headerResourceId(R.layout.item_more_header);
         return builder;
     }
 
     @Override
-    public RecyclerView.ViewHolder d(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new GameAdapter.CategoryAdViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new GameAdapter.CategoryViewHolder(view);
     }
 
     @Override
-    public void b(final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         GameAdapter.CategoryViewHolder myHolder = (GameAdapter.CategoryViewHolder) holder;
         myHolder.containerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,8 +70,8 @@ public class GameAdapter extends h.a.a.a.d_2 {
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
+        super.onBindHeaderViewHolder(holder);
         GameAdapter.CategoryAdViewHolder adViewHolder = (GameAdapter.CategoryAdViewHolder) holder;
         adViewHolder.adLayout.setOnLoadedResponse(new AdLoadCallback() {
             @Override
@@ -92,7 +95,7 @@ public class GameAdapter extends h.a.a.a.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return items.size();
     }
 

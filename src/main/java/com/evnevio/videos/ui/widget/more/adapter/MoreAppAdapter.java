@@ -15,6 +15,9 @@ import com.evnevio.videos.ui.widget.materialratingbar.MaterialRatingBar;
 import com.evnevio.videos.ui.widget.medium.NativeAdsLayout;
 import com.squareup.picasso.Picasso;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+
 import java.util.Date;
 import java.util.List;
 
@@ -24,38 +27,38 @@ import app.util.AppUtils;
 
 import org.telegram.messenger.R;
 
-public class MoreAppAdapter extends h.a.a.a.d_2 {
+public class MoreAppAdapter extends Section {
     private List<DudeModel> items;
     private int placeholderRes;
     private Context context;
     private long lastLoadTime = 0;
 
     public MoreAppAdapter(Context context, List<DudeModel> items, int mAdLayout, int placeholderRes, int itemLayoutID) {
-        super(createBuilder(mAdLayout == -1 ? R.layout.item_recomment_more : mAdLayout).a());
+        super(createBuilder(mAdLayout == -1 ? R.layout.item_recomment_more : mAdLayout).build());
         this.items = items;
         this.context = context;
         this.placeholderRes = placeholderRes;
     }
 
-    private static h.a.a.a.b.b_2 createBuilder(int adLayout) {
-        h.a.a.a.b.b_2 builder = h.a.a.a.b.a();
-        builder.b(adLayout);
-        builder.a(R.layout.item_more_header);
+    private static SectionParameters.Builder createBuilder(int adLayout) {
+        SectionParameters.Builder builder = SectionParameters.builder();
+        builder.itemResourceId(adLayout);
+        builder.headerResourceId(R.layout.item_more_header);
         return builder;
     }
 
     @Override
-    public RecyclerView.ViewHolder d(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new RecommendAdViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new RecommendViewHolder(view);
     }
 
     @Override
-    public void b(final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         MoreAppAdapter.RecommendViewHolder myHolder = (MoreAppAdapter.RecommendViewHolder) holder;
         if (items != null && items.size() > 0) {
             final DudeModel item = items.get(position);
@@ -85,8 +88,8 @@ public class MoreAppAdapter extends h.a.a.a.d_2 {
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
+        super.onBindHeaderViewHolder(holder);
         MoreAppAdapter.RecommendAdViewHolder adViewHolder = (MoreAppAdapter.RecommendAdViewHolder) holder;
         adViewHolder.adLayout.setOnLoadedResponse(new AdLoadCallback() {
             @Override
@@ -110,7 +113,7 @@ public class MoreAppAdapter extends h.a.a.a.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return items.size();
     }
 

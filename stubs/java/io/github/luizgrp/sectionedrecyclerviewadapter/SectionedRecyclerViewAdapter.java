@@ -1,5 +1,5 @@
-// Stand-in for the sectioned RecyclerView adapter library's adapter (not served), under the name the code uses.
-package sectioned.recycler.view.adapter;
+// Stand-in for the sectioned RecyclerView adapter library's adapter (not served).
+package io.github.luizgrp.sectionedrecyclerviewadapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-
-import h.a.a.a.d_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,17 +17,17 @@ import java.util.Map;
  * A RecyclerView adapter over sections, shown one after another, each as its header row and then
  * its item rows.
  */
-public class PlaceholderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int HEADER = 0;
+public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public static final int VIEW_TYPE_HEADER = 0;
     private static final int ITEM = 1;
 
-    private final List<d_2> sections = new ArrayList<>();
+    private final List<Section> sections = new ArrayList<>();
     /** Each added section gets its own pair of view types, never reused, so holders are never shared between sections. */
-    private final Map<d_2, Integer> firstViewTypes = new HashMap<>();
-    private final Map<Integer, d_2> sectionsByViewType = new HashMap<>();
+    private final Map<Section, Integer> firstViewTypes = new HashMap<>();
+    private final Map<Integer, Section> sectionsByViewType = new HashMap<>();
     private int nextViewType = 0;
 
-    public void addSection(d_2 section) {
+    public void addSection(Section section) {
         sections.add(section);
         firstViewTypes.put(section, nextViewType);
         sectionsByViewType.put(nextViewType, section);
@@ -37,7 +35,7 @@ public class PlaceholderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         nextViewType += 2;
     }
 
-    public void clearSections() {
+    public void removeAllSections() {
         sections.clear();
         firstViewTypes.clear();
         sectionsByViewType.clear();
@@ -45,14 +43,14 @@ public class PlaceholderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /** 0 for a header row, non-zero for an item row. */
     public int getSectionItemViewType(int position) {
-        for (d_2 section : sections) {
+        for (Section section : sections) {
             if (position == 0) {
-                return HEADER;
+                return VIEW_TYPE_HEADER;
             }
-            if (position <= section.a()) {
+            if (position <= section.getContentItemsTotal()) {
                 return ITEM;
             }
-            position -= 1 + section.a();
+            position -= 1 + section.getContentItemsTotal();
         }
         throw new IndexOutOfBoundsException("No row at this position");
     }
@@ -60,8 +58,8 @@ public class PlaceholderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemCount() {
         int count = 0;
-        for (d_2 section : sections) {
-            count += 1 + section.a();
+        for (Section section : sections) {
+            count += 1 + section.getContentItemsTotal();
         }
         return count;
     }
@@ -74,34 +72,34 @@ public class PlaceholderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        d_2 section = sectionsByViewType.get(viewType);
+        Section section = sectionsByViewType.get(viewType);
         boolean header = viewType == firstViewTypes.get(section);
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(header ? section.getHeaderLayoutId() : section.getItemLayoutId(), parent, false);
-        return header ? section.d(view) : section.e(view);
+                .inflate(header ? section.getHeaderResourceId() : section.getItemResourceId(), parent, false);
+        return header ? section.getHeaderViewHolder(view) : section.getItemViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        for (d_2 section : sections) {
+        for (Section section : sections) {
             if (position == 0) {
-                section.d(holder);
+                section.onBindHeaderViewHolder(holder);
                 return;
             }
-            if (position <= section.a()) {
-                section.b(holder, position - 1);
+            if (position <= section.getContentItemsTotal()) {
+                section.onBindItemViewHolder(holder, position - 1);
                 return;
             }
-            position -= 1 + section.a();
+            position -= 1 + section.getContentItemsTotal();
         }
     }
 
-    private d_2 sectionAt(int position) {
-        for (d_2 section : sections) {
-            if (position <= section.a()) {
+    private Section sectionAt(int position) {
+        for (Section section : sections) {
+            if (position <= section.getContentItemsTotal()) {
                 return section;
             }
-            position -= 1 + section.a();
+            position -= 1 + section.getContentItemsTotal();
         }
         throw new IndexOutOfBoundsException("No row at this position");
     }
