@@ -53,8 +53,8 @@ public class CustomDialog{
             this.builder.setPositiveButton(builder.positiveText, builder.positiveListener);
         }
         this.dialog = this.builder.create();
-        adLayout = (NativeAdsLayout) view.findViewById(R.id.myNativeAdsLayout);
-        iconContainer = (RelativeLayout) view.findViewById(R.id.myLayoutIcon);
+        adLayout = view.findViewById(R.id.myNativeAdsLayout);
+        iconContainer = view.findViewById(R.id.myLayoutIcon);
         adLayout.setExit(builder.exit);
 
 
@@ -74,7 +74,7 @@ public class CustomDialog{
             }
         });
 
-        ImageView iconView = (ImageView) view.findViewById(R.id.myImageViewIcon);
+        ImageView iconView = view.findViewById(R.id.myImageViewIcon);
         // -1 is the Builder default for "no icon set" and is replaced by the question icon.
         if(builder.iconResId == -1) {
            builder.iconResId = R.drawable.ic_question;
@@ -85,8 +85,8 @@ public class CustomDialog{
         iconView.setImageResource(builder.iconResId);
         iconContainer.setBackgroundColor(builder.context.getResources().getColor(backgroundColors[colorIdx]));
 
-        TextView titleView = (TextView) view.findViewById(R.id.myTextViewTitle);
-        TextView msgView = (TextView) view.findViewById(R.id.myTextViewMessage);
+        TextView titleView = view.findViewById(R.id.myTextViewTitle);
+        TextView msgView = view.findViewById(R.id.myTextViewMessage);
 
         // A null or empty title or message falls back to the rate-this-app strings.
         if(builder.title != null && !builder.title.isEmpty()) {

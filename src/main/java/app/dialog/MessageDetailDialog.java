@@ -47,10 +47,10 @@ public class MessageDetailDialog extends DialogFragment implements View.OnClickL
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_message_detail, null);
-        actionButton = (Button) view.findViewById(R.id.myButtonAction);
-        titleView = (TextView) view.findViewById(R.id.myTextViewTitle);
-        descView = (TextView) view.findViewById(R.id.myTextViewDes);
-        iconView = (ImageView) view.findViewById(R.id.myImageViewIcon);
+        actionButton = view.findViewById(R.id.myButtonAction);
+        titleView = view.findViewById(R.id.myTextViewTitle);
+        descView = view.findViewById(R.id.myTextViewDes);
+        iconView = view.findViewById(R.id.myImageViewIcon);
         actionButton.setOnClickListener(this);
 
         bot = getArguments().getParcelable("key_Data");

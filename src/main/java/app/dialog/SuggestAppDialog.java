@@ -57,11 +57,11 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
         // such layout must contain the view ids looked up below.
         layoutVariant = AdPriorityResolver.randomInRange(1,2);
         View view = LayoutInflater.from(getActivity()).inflate((getResources().getIdentifier("dialog_suggest_app_"+layoutVariant, "layout", getContext().getPackageName())), null);
-        actionButton = (Button) view.findViewById(R.id.myButtonAction);
-        titleView = (TextView) view.findViewById(R.id.myTextViewTitle);
-        descView = (TextView) view.findViewById(R.id.myTextViewDes);
-        iconView = (ImageView) view.findViewById(R.id.myImageViewIcon);
-        topImageView = (ImageView) view.findViewById(R.id.myImageViewTop);
+        actionButton = view.findViewById(R.id.myButtonAction);
+        titleView = view.findViewById(R.id.myTextViewTitle);
+        descView = view.findViewById(R.id.myTextViewDes);
+        iconView = view.findViewById(R.id.myImageViewIcon);
+        topImageView = view.findViewById(R.id.myImageViewTop);
 
         // One index picks both the top image and the button drawable. For example, variant 2 with
         // index 3 gives bg_top_dialog_2_3 and button_selector_round_positive_3.

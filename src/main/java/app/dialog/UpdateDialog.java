@@ -50,11 +50,11 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
 
 
 
-        titleView = (TextView) view.findViewById(R.id.myTextViewTitle);
-        messageView = (TextView) view.findViewById(R.id.myTextViewMsg);
-        updateButton = (Button) view.findViewById(R.id.myButtonUpdate);
+        titleView = view.findViewById(R.id.myTextViewTitle);
+        messageView = view.findViewById(R.id.myTextViewMsg);
+        updateButton = view.findViewById(R.id.myButtonUpdate);
         view.findViewById(R.id.myImageButtonClose).setOnClickListener(this);
-        topImageView = (ImageView) view.findViewById(R.id.myImageViewTop);
+        topImageView = view.findViewById(R.id.myImageViewTop);
         updateButton.setOnClickListener(this);
 
 

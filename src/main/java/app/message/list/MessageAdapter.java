@@ -61,10 +61,10 @@ public class MessageAdapter extends Section {
         private TextView dateView;
         MessageViewHolder(View itemView) {
             super(itemView);
-            rootLayout = (ConstraintLayout) itemView.findViewById(R.id.root);
-            dateView = (TextView) itemView.findViewById(R.id.myTextViewDate);
-            titleView = (TextView) itemView.findViewById(R.id.myTextViewTitle);
-            iconView = (ImageView) itemView.findViewById(R.id.myImageViewIcon);
+            rootLayout = itemView.findViewById(R.id.root);
+            dateView = itemView.findViewById(R.id.myTextViewDate);
+            titleView = itemView.findViewById(R.id.myTextViewTitle);
+            iconView = itemView.findViewById(R.id.myImageViewIcon);
         }
     }
 
@@ -153,7 +153,7 @@ public class MessageAdapter extends Section {
         public NativeAdsLayout adLayout;
         public AdViewHolder(View adView) {
             super(adView);
-            adLayout = (NativeAdsLayout) adView.findViewById(R.id.myNativeAdsLayout);
+            adLayout = adView.findViewById(R.id.myNativeAdsLayout);
         }
     }
 

@@ -50,7 +50,7 @@ public class ChannelPolicyActivity extends AppCompatActivity {
         setContentView(R.layout.activity_channel_policy);
 
 
-        backButton = (ImageButton)findViewById(R.id.imageButtonBack);
+        backButton = findViewById(R.id.imageButtonBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -105,7 +105,7 @@ public class ChannelPolicyActivity extends AppCompatActivity {
         }
 
 
-        startButton = (Button)findViewById(R.id.btnStart);
+        startButton = findViewById(R.id.btnStart);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

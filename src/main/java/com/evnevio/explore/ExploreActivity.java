@@ -57,16 +57,16 @@ public class ExploreActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_explore);
         EventLogger.logEvent("ExploreActivity");
 
-        backButton = (ImageButton)findViewById(R.id.imageButtonBack);
+        backButton = findViewById(R.id.imageButtonBack);
         backButton.setOnClickListener(this);
-        infoButton = (ImageButton)findViewById(R.id.imageButtonInfo);
+        infoButton = findViewById(R.id.imageButtonInfo);
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(ExploreActivity.this, PolicyActivity.class));
             }
         });
-        titleText = (TextView)findViewById(R.id.textTitle);
+        titleText = findViewById(R.id.textTitle);
 
         // Extras must be present; b is dereferenced without a null check.
         final Bundle b = getIntent().getExtras();
@@ -80,8 +80,8 @@ public class ExploreActivity extends BaseActivity implements View.OnClickListene
             titleText.setText(title);
         }
 
-        exploreLayout = (ExploreLayout)findViewById(R.id.exploreLayout);
-        exploreGridLayout = (ExploreGridLayout)findViewById(R.id.exploreLayoutGrid);
+        exploreLayout = findViewById(R.id.exploreLayout);
+        exploreGridLayout = findViewById(R.id.exploreLayoutGrid);
 
         // Only the chosen layout is made visible and fetched; the other stays GONE with no data.
         if(listid == -1) {

@@ -42,7 +42,7 @@ public class PolicyActivity extends AppCompatActivity {
         }
         toolbarTitle.setTextColor(Color.WHITE);
 
-        final ImageView backButton=(ImageView)findViewById(R.id.imageButtonBack);
+        final ImageView backButton=findViewById(R.id.imageButtonBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class PolicyActivity extends AppCompatActivity {
         });
 
         //webView
-        this.webView = (WebView) findViewById(R.id.webView2);
+        this.webView = findViewById(R.id.webView2);
 
         // Without a link, the bundled privacy policy asset is loaded instead.
         if(link != null && link.length() > 0) {
@@ -61,7 +61,7 @@ public class PolicyActivity extends AppCompatActivity {
         }
 
         //ProgressBar
-        this.pb = (ProgressBar) findViewById(R.id.myProgressBar);
+        this.pb = findViewById(R.id.myProgressBar);
         this.pb.setVisibility(View.VISIBLE);
         this.webView.setWebChromeClient(new WebChromeClient()
         {

@@ -228,7 +228,7 @@ public class ServerListActivity extends BaseActivity {
             }
         });
 
-        recyclerView = (RecyclerView)findViewById(R.id.listview);
+        recyclerView = findViewById(R.id.listview);
 
         try {
             // This runs before clickListener is created. An adapter made in the async callback

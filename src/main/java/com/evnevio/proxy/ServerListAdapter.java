@@ -45,9 +45,9 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ServerViewHolder(View v) {
             super(v);
-            flagImage = (CircleImageView) v.findViewById(R.id.serverFlag);
-            nameText = (TextView) v.findViewById(R.id.textName);
-            connectText = (TextView) v.findViewById(R.id.tvConnect);
+            flagImage = v.findViewById(R.id.serverFlag);
+            nameText = v.findViewById(R.id.textName);
+            connectText = v.findViewById(R.id.tvConnect);
             layout = v.findViewById(R.id.serverLayout);
             v.setOnClickListener(this);
         }
@@ -87,7 +87,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public AdViewHolder(View v) {
             super(v);
-            adsLayout = (NativeAdsLayout) v.findViewById(R.id.myNativeAdsLayoutBanner);
+            adsLayout = v.findViewById(R.id.myNativeAdsLayoutBanner);
             // Ads are requested once, when the holder is created, not on every bind. Recycled
             // holders keep their ad.
             adsLayout.loadAds();

@@ -98,19 +98,19 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
 
 
     private void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        backButton = (ImageView) findViewById(R.id.imageBack);
+        backButton = findViewById(R.id.imageBack);
         backButton.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
-        noMessageLayout = (LinearLayout) findViewById(R.id.myLayoutNoMessage);
+        recyclerView = findViewById(R.id.recycleview);
+        noMessageLayout = findViewById(R.id.myLayoutNoMessage);
         noMessageLayout.setVisibility(View.GONE);
-        scanNowLayout = (ScrollView) findViewById(R.id.myLayoutScanNow);
+        scanNowLayout = findViewById(R.id.myLayoutScanNow);
         scanNowLayout.setVisibility(View.GONE);
-        tv_scan_now = (TextView) findViewById(R.id.tvScanNow);
-        tv_message_now = (TextView) findViewById(R.id.tvMessageNow);
+        tv_scan_now = findViewById(R.id.tvScanNow);
+        tv_message_now = findViewById(R.id.tvMessageNow);
         tv_scan_now.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -78,7 +78,7 @@ public class GiftAnimationLayout extends LinearLayout {
         starAnims = new Animation[starIds.length];
         starImages = new ImageView[starIds.length];
         for (int i = 0; i < starIds.length; i++) {
-            starImages[i] = (ImageView) findViewById(starIds[i]);
+            starImages[i] = findViewById(starIds[i]);
             // Each star gets its own Animation instance so its duration can differ from the
             // others.
             starAnims[i] = AnimationUtils.loadAnimation(context, R.anim.anim_alpha);

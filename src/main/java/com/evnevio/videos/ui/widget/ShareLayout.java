@@ -21,8 +21,8 @@ public class ShareLayout extends ConstraintLayout {
 
     private void initView(Context context, AttributeSet attributeSet) {
         LayoutInflater.from(context).inflate(R.layout.layout_share_item, this, true);
-        shareButton = (ImageButton) findViewById(R.id.myButtonActionShare);
-        titleView = (TextView) findViewById(R.id.myTextViewTitle);
+        shareButton = findViewById(R.id.myButtonActionShare);
+        titleView = findViewById(R.id.myTextViewTitle);
 
         if (attributeSet != null) {
             // Attributes are read by index as color (0), icon (1) and title (2). The styleable's

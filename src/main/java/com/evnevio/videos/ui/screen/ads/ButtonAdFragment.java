@@ -47,10 +47,10 @@ public class ButtonAdFragment extends BaseAdFragment implements View.OnClickList
     private int dudeIndex = 0;
 
     private void bindViews(View rootView) {
-        backgroundImage = (ImageView) rootView.findViewById(R.id.myImageViewbg);
+        backgroundImage = rootView.findViewById(R.id.myImageViewbg);
         rootView.findViewById(R.id.myButtonClose).setOnClickListener(this);
 
-        actionButton = (Button) rootView.findViewById(R.id.myButtonAction);
+        actionButton = rootView.findViewById(R.id.myButtonAction);
         actionButton.setOnClickListener(this);
         rootView.findViewById(R.id.root).setOnClickListener(this);
         // Tints the action button with a color picked at random from Constants.colorIds. A new
@@ -60,10 +60,10 @@ public class ButtonAdFragment extends BaseAdFragment implements View.OnClickList
                 setColorFilter(
                         hostActivity.getResources().getColor(Constants.colorIds[AdPriorityResolver
                                 .randomInRange(0, Constants.colorIds.length - 1)]), PorterDuff.Mode.SRC_IN);
-        titleText = (TextView) rootView.findViewById(R.id.myTextViewTitle);
-        descriptionText = (TextView) rootView.findViewById(R.id.myTextViewDes);
-        ratingBar = (MaterialRatingBar) rootView.findViewById(R.id.ratingBar);
-        iconImage = (RoundedImageView) rootView.findViewById(R.id.myImageViewIcon);
+        titleText = rootView.findViewById(R.id.myTextViewTitle);
+        descriptionText = rootView.findViewById(R.id.myTextViewDes);
+        ratingBar = rootView.findViewById(R.id.ratingBar);
+        iconImage = rootView.findViewById(R.id.myImageViewIcon);
     }
 
     private void rebuildView() {

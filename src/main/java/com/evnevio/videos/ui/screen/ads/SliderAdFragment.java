@@ -128,9 +128,9 @@ public class SliderAdFragment extends BaseAdFragment implements View.OnClickList
     }
 
     private void bindViews(View rootView) {
-        pager = (ViewPager) rootView.findViewById(R.id.viewPage);
-        backgroundImage = (ImageView) rootView.findViewById(R.id.myImageViewbg);
-        backgroundLayout = (RelativeLayout) rootView.findViewById(R.id.root);
+        pager = rootView.findViewById(R.id.viewPage);
+        backgroundImage = rootView.findViewById(R.id.myImageViewbg);
+        backgroundLayout = rootView.findViewById(R.id.root);
         rootView.findViewById(R.id.myButtonClose).setOnClickListener(this);
         currentIndex = 0;
     }

@@ -67,9 +67,9 @@ public class WebAdFragment extends BaseAdFragment {
     }
 
     private void bindViews(View rootView) {
-        webView = (MyCustomWebView) rootView.findViewById(R.id.myWebviewBanner);
-        loadingLayout = (LinearLayout) rootView.findViewById(R.id.myLayoutLoading);
-        loadingIndicator = (AVLoadingIndicatorView) rootView.findViewById(R.id.avi);
+        webView = rootView.findViewById(R.id.myWebviewBanner);
+        loadingLayout = rootView.findViewById(R.id.myLayoutLoading);
+        loadingIndicator = rootView.findViewById(R.id.avi);
         loadingIndicator.show();
         webView.setWebChromeClient(new WebChromeClient() {
 

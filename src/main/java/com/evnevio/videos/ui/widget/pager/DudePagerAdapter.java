@@ -51,9 +51,9 @@ public class DudePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         final DudeModel model = models.get(position);
         View page = LayoutInflater.from(context).inflate(R.layout.item_dude_page, container, false);
-        ImageView bannerImage = (ImageView) page.findViewById(R.id.myImageViewBanner);
-        TextView titleText = (TextView) page.findViewById(R.id.myTextViewTitle);
-        Button actionButton = (Button) page.findViewById(R.id.myButtonAction);
+        ImageView bannerImage = page.findViewById(R.id.myImageViewBanner);
+        TextView titleText = page.findViewById(R.id.myTextViewTitle);
+        Button actionButton = page.findViewById(R.id.myButtonAction);
 
         titleText.setText(model.getRandomTitle());
         actionButton.setText(model.getActionButton());
