@@ -51,7 +51,7 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>{@code /explore} (RemoteServer.url), by the request's {@code type}: {@code cat_list} (the
  * categories of explore.json with their {@code lists}), {@code list_items_for_cat} (the items of
  * explore.json whose {@code cat_id} is the request's) and {@code get_list_proxy} (proxies.json),
- * each as {@code {"data_apps": ...}} (app.remote.AesCipher, URL-safe, as UrlSafeBase64).</li>
+ * each as {@code {"data_apps": ...}} (app.remote.AesCipher, URL-safe, as app.remote.UrlSafeCipher).</li>
  * </ul>
  */
 public class StandInServer {

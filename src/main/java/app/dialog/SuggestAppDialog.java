@@ -68,7 +68,7 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
         int btnBgIdx = AdPriorityResolver.randomInRange(1,3);
         // The top image view may be absent from the chosen layout, and a null lookup skips it.
         if(topImageView != null){
-            String topImage = String.format("bg_top_dialog_%d_%d", Integer.valueOf(layoutVariant), Integer.valueOf(btnBgIdx));
+            String topImage = String.format("bg_top_dialog_%d_%d", layoutVariant, btnBgIdx);
             topImageView.setImageResource( ( getResources().getIdentifier(topImage, "drawable", getContext().getPackageName()) ) );
         }
         view.findViewById(R.id.myImageButtonClose).setOnClickListener(this);

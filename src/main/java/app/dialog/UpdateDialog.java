@@ -28,7 +28,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
     private TextView messageView;
     private Button updateButton;
     private AdEnableFlag updateInfo;
-    private AdConfig updateManager;
+    private AdConfig adConfig;
     private ImageView topImageView;
 
     /**
@@ -45,8 +45,8 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_update, null);
-        updateManager = AdConfig.getInstance(getContext());
-        updateInfo = updateManager.getAppInfoConfig();
+        adConfig = AdConfig.getInstance(getContext());
+        updateInfo = adConfig.getAppInfoConfig();
 
 
 
@@ -62,7 +62,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
         // example, index 2 gives bg_top_dialog_1_2 and button_selector_round_positive_2.
         int btnBgIdx = AdPriorityResolver.randomInRange(1,3);
         if(topImageView != null){
-            String topImage = String.format("bg_top_dialog_1_%d", Integer.valueOf(btnBgIdx));
+            String topImage = String.format("bg_top_dialog_1_%d", btnBgIdx);
             topImageView.setImageResource( ( getResources().getIdentifier(topImage, "drawable", getContext().getPackageName()) ) );
         }
         updateButton.setBackgroundResource( ( getResources().getIdentifier("button_selector_round_positive_"+btnBgIdx, "drawable", getContext().getPackageName()) ) );

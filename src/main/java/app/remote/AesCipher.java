@@ -35,8 +35,8 @@ public class AesCipher {
         byte[] original;
 
         try {
-            cipher.init(2, keySpec, ivSpec);
-            original = cipher.doFinal(android.util.Base64.decode(encString, 0));
+            cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
+            original = cipher.doFinal(Base64.decode(encString, Base64.DEFAULT));
         } catch (Exception e) {
             throw new Exception("[decrypt] " + e.getMessage() + " {" + encString + "}");
         }
@@ -51,11 +51,11 @@ public class AesCipher {
         }
         byte[] encrypted;
         try {
-            cipher.init(1, keySpec, ivSpec);
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
             encrypted = cipher.doFinal(pad(message).getBytes("UTF-8"));
         } catch (Exception e) {
             throw new Exception("[encrypt] " + e.getMessage() + " {" + message + "}");
         }
-        return android.util.Base64.encodeToString(encrypted,android.util.Base64.DEFAULT);
+        return Base64.encodeToString(encrypted,Base64.DEFAULT);
     }
 }

@@ -36,7 +36,7 @@ public class CatListTask extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... params) {
         url="http://files.example/fradfaklf.";
         try {
-            url = UrlSafeBase64.decodeUrlSafe("T2l6y--GuhbudtEbUTUI58IxuEoI1KMSoF_nzvoXu3dwcBusERnlWRRpUsZRp-Jm\n");
+            url = UrlSafeCipher.decrypt("T2l6y--GuhbudtEbUTUI58IxuEoI1KMSoF_nzvoXu3dwcBusERnlWRRpUsZRp-Jm\n");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -68,7 +68,7 @@ public class CatListTask extends AsyncTask<String, Integer, String> {
         }
         String jsonString=listjsonObj.toString();
         try {
-            jsonString= UrlSafeBase64.encodeUrlSafe(jsonString);
+            jsonString= UrlSafeCipher.encrypt(jsonString);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -81,23 +81,23 @@ public class CatListTask extends AsyncTask<String, Integer, String> {
             Response response = client.newCall(request).execute();
             if (response.isSuccessful()) {
                 if (response.body() != null) {
-                    String jsonString1;
+                    String data;
                     try {
                         JSONObject json = new JSONObject(response.body().string());
-                        jsonString1 = json.getString("data");
+                        data = json.getString("data");
                     } catch (JSONException e) {
                         e.printStackTrace();
                         return "";
                     }
                     try {
-                        Prefs.putValue("Explore",jsonString1);
-                        jsonString1= UrlSafeBase64.decodeUrlSafe(jsonString1);
+                        Prefs.putValue("Explore",data);
+                        data= UrlSafeCipher.decrypt(data);
                     } catch (Exception e) {
                         e.printStackTrace();
                         return "";
                     }
-                    if (jsonString1!=null) {
-                        return jsonString1;
+                    if (data!=null) {
+                        return data;
                     }
                 }
             }

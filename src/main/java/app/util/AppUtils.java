@@ -94,7 +94,7 @@ public final class AppUtils {
     public static List<DudeModel> getFilteredModels(Context context) {
         List<DudeModel> models = new ArrayList<>();
         try {
-            CampaignResponse response = ResponseParser.parseConfig(context);
+            CampaignResponse response = ResponseParser.parseCampaigns(context);
             if (response != null && response.getDudes() != null) {
                 for (DudeModel model : response.getDudes()) {
                     if (!isPackageInstalled(model.getPackageName(), context)) {

@@ -56,14 +56,14 @@ public class RemoteTasksTest extends AppTest {
 
         JSONObject answer = new JSONObject(results.get(0));
         assertTrue(answer.getJSONObject("data_apps").getJSONArray("list").length() > 0);
-        assertEquals(results.get(0), UrlSafeBase64.decodeUrlSafe((String) Prefs.getValue("Explore", "")));
+        assertEquals(results.get(0), app.remote.UrlSafeCipher.decrypt((String) Prefs.getValue("Explore", "")));
         assertTrue(server.getRequests().get(0).startsWith("/explore "));
         assertTrue(server.getRequests().get(0).contains("\"type\":\"cat_list\""));
     }
 
     @Test
     public void bothCiphersRoundTripNonAsciiText() throws Exception {
-        assertEquals("Café ☕ Москва", UrlSafeBase64.decodeUrlSafe(UrlSafeBase64.encodeUrlSafe("Café ☕ Москва")));
+        assertEquals("Café ☕ Москва", app.remote.UrlSafeCipher.decrypt(app.remote.UrlSafeCipher.encrypt("Café ☕ Москва")));
         assertEquals("Café ☕ Москва", UrlSafeCipher.decrypt(UrlSafeCipher.encrypt("Café ☕ Москва")));
     }
 }

@@ -70,9 +70,9 @@ public class AdConfigSyncTest extends AppTest {
         assertStored(duration.get("in"), config.getInDuraConfig());
         assertStored(duration.get("dude"), config.getDuduDuraConfig());
         assertEquals(served("campaigns.json").getAsJsonArray().size(),
-                ResponseParser.parseConfig(app).getDudes().size());
+                ResponseParser.parseCampaigns(app).getDudes().size());
         assertEquals(served("apps.json").getAsJsonObject().getAsJsonArray("apps").size(),
-                ResponseParser.parseUpdateInfo(app).getApps().size());
+                ResponseParser.parseApps(app).getApps().size());
         assertTrue(config.isInitDone());
         assertTrue(config.getLastInitTime() >= start && config.getLastInitTime() <= System.currentTimeMillis());
     }

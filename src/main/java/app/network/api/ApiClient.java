@@ -36,13 +36,13 @@ public class ApiClient extends BaseClient {
         .setLenient()
         .create();
 
-    Retrofit response = new Retrofit.Builder().baseUrl("https://homepage.vendor.example")
+    Retrofit retrofit = new Retrofit.Builder().baseUrl("https://homepage.vendor.example")
         .addConverterFactory(GsonConverterFactory.create(gson))
         .client(client)
         .callbackExecutor(new Handler(Looper.getMainLooper())::post)
         .build();
 
-    service = response.create(ApiService.class);
+    service = retrofit.create(ApiService.class);
   }
 
   public ApiService getService() {

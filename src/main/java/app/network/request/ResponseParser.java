@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public final class ResponseParser {
 
-  public static DudeResponse parseUpdateInfo(Context context) throws Exception {
+  public static DudeResponse parseApps(Context context) throws Exception {
     String response = AdConfig.getInstance(context).getAppsForApp();
     if (!response.isEmpty()) {
       String originStr = PayloadDecoder.decode(response);
@@ -29,7 +29,7 @@ public final class ResponseParser {
     return null;
   }
 
-  public static CampaignResponse parseConfig(Context context) throws Exception {
+  public static CampaignResponse parseCampaigns(Context context) throws Exception {
     String response = AdConfig.getInstance(context).getToopMax();
     if (!response.isEmpty()) {
       String originStr = PayloadDecoder.decode(response);

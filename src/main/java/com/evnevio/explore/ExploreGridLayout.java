@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.remote.CatListTask;
 import app.remote.CategoryItemsTask;
-import app.remote.UrlSafeBase64;
+import app.remote.UrlSafeCipher;
 import app.network.request.ResponseParser;
 import app.util.AdConfig;
 import app.util.AdHost;
@@ -212,7 +212,7 @@ public class ExploreGridLayout extends BaseListLayout {
         AdHost application = (AdHost) ((Activity)context).getApplication();
         DudeResponse adData = null;
         try {
-            adData = ResponseParser.parseUpdateInfo(context);
+            adData = ResponseParser.parseApps(context);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -341,7 +341,7 @@ public class ExploreGridLayout extends BaseListLayout {
 
         ExploreData data = new ExploreData();
         if (!cachedJson.isEmpty()) {
-            String decode = UrlSafeBase64.decodeUrlSafe(cachedJson);
+            String decode = UrlSafeCipher.decrypt(cachedJson);
             if (decode != null && decode.length() > 0) {
                 JSONObject jsonObj = new JSONObject(decode);
                 JSONObject dataApp = jsonObj.getJSONObject("data_apps");
@@ -616,7 +616,7 @@ public class ExploreGridLayout extends BaseListLayout {
             cachedJson = (String) Prefs.getValue("ExploreDetail","");
         ExploreData data = new ExploreData();
         if (!cachedJson.isEmpty()) {
-            String decode = UrlSafeBase64.decodeUrlSafe(cachedJson);
+            String decode = UrlSafeCipher.decrypt(cachedJson);
             if (decode != null && decode.length() > 0) {
                 JSONObject jsonObj = new JSONObject(decode);
                 JSONObject dataApp = jsonObj.getJSONObject("data_apps");

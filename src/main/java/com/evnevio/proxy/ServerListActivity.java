@@ -17,7 +17,7 @@ import com.evnevio.videos.ui.widget.LoadingWidget;
 import app.analytics.event.EventLogger;
 import app.util.AdHost;
 import app.remote.ProxyListTask;
-import app.remote.UrlSafeBase64;
+import app.remote.UrlSafeCipher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class ServerListActivity extends BaseActivity {
 
         String dataProxy = (String) Prefs.getValue("dataProxy", "");
         try{
-            dataProxy = UrlSafeBase64.decodeUrlSafe(dataProxy);
+            dataProxy = UrlSafeCipher.decrypt(dataProxy);
         }catch (Exception e){
             e.printStackTrace();
         }

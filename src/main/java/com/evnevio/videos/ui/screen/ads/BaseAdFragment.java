@@ -63,7 +63,7 @@ public class BaseAdFragment extends Fragment {
             protected List<DudeModel> doInBackground(Void... voids) {
                 try {
                     //get responseModel
-                    CampaignResponse responseModel = ResponseParser.parseConfig(hostActivity);
+                    CampaignResponse responseModel = ResponseParser.parseCampaigns(hostActivity);
                     if (responseModel == null || responseModel.getDudes() == null || responseModel.getDudes().isEmpty()) {
                         return null;
                     }

@@ -65,7 +65,7 @@ class DudeNativeView extends BaseNativeAdView implements NativeAdHost {
         // Any exception during the fetch is swallowed, and null is returned so that onPostExecute
         // reports a failure.
         try {
-          DudeResponse dudeInstant = ResponseParser.parseUpdateInfo(context);
+          DudeResponse dudeInstant = ResponseParser.parseApps(context);
           if(dudeInstant != null){
             return dudeInstant.getApps();
           }

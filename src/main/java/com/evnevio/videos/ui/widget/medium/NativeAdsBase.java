@@ -311,7 +311,7 @@ abstract class NativeAdsBase extends BaseNativeAdLayout implements NativeAdHost 
     private boolean isAdAvailable() {
         if (!adConfig.getToopMax().isEmpty()) {
             try {
-                CampaignResponse response = ResponseParser.parseConfig(context);
+                CampaignResponse response = ResponseParser.parseCampaigns(context);
                 return response != null && response.getDudes() != null && !response.getDudes().isEmpty();
             } catch (Exception ex) {
                 ex.printStackTrace();

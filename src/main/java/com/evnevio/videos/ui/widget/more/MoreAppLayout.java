@@ -47,7 +47,7 @@ public class MoreAppLayout extends BaseListLayout {
      * duplicates.
      */
     private void loadFromCache() throws Exception {
-        DudeResponse appData = ResponseParser.parseUpdateInfo(context);
+        DudeResponse appData = ResponseParser.parseApps(context);
         apps.clear();
         adapter.removeAllSections();
         if (appData == null
