@@ -207,8 +207,8 @@ public class MainUtils {
      * Loads "<fileName>.png" from the assets. The extension is added here, so callers pass the
      * bare name. On any IOException it returns null.
      */
-    public static Bitmap getImageFromAssetsFile(Context applicationContext1, String fileName) {
-        AssetManager mgr = applicationContext1.getResources().getAssets();
+    public static Bitmap getImageFromAssetsFile(Context context, String fileName) {
+        AssetManager mgr = context.getResources().getAssets();
         Bitmap bitmap = null;
         try {
             InputStream is = mgr.open(fileName+".png");
@@ -242,9 +242,9 @@ public class MainUtils {
         float scale = context.getResources().getDisplayMetrics().density;
         final int color = 0xff424242;
         final Paint paint = new Paint();
-        final Rect target_bar = new Rect((int)(0), (int)(0), (int)(0+w), (int)(0+h));
-        final RectF rect = new RectF(target_bar);
-        final float roundPx_01 = pixels*scale;
+        final Rect bounds = new Rect(0, 0, w, h);
+        final RectF rect = new RectF(bounds);
+        final float roundPx = pixels*scale;
 
 // Draw the rounded rectangle
         paint.setAntiAlias(true);
@@ -252,7 +252,7 @@ public class MainUtils {
         // shape was painted.
         canvas.drawARGB(0, 0, 0, 0);
         paint.setColor(color);
-        canvas.drawRoundRect(rect, roundPx_01, roundPx_01, paint);
+        canvas.drawRoundRect(rect, roundPx, roundPx, paint);
 // Square off the selected corners.
         if(bl==true)
             canvas.drawRect(0.0f,h/2 , (w)/2, h, paint);
@@ -295,21 +295,21 @@ public class MainUtils {
     }
 
 /**
- * Counts calendar-day boundaries between p1 and p2 in cal's time zone, not elapsed 24-hour
- * periods. It returns 0 when p2 is not after p1. Example: from day 364 of a 365-day year to day 2
+ * Counts calendar-day boundaries between startMillis and endMillis in cal's time zone, not elapsed 24-hour
+ * periods. It returns 0 when endMillis is not after startMillis. Example: from day 364 of a 365-day year to day 2
  * of the next year gives 2 - 364 + 365 = 3. cal is changed, so callers must not rely on its state
  * afterwards.
  */
-public static int numDaysBetween(Calendar cal, long p1, long p2) {
-    if (p2 <= p1) {
+public static int numDaysBetween(Calendar cal, long startMillis, long endMillis) {
+    if (endMillis <= startMillis) {
         return 0;
     }
 
-    cal.setTimeInMillis(p2);
+    cal.setTimeInMillis(endMillis);
     int endYear = cal.get(Calendar.YEAR);
     int daysBetween = cal.get(Calendar.DAY_OF_YEAR);
 
-    cal.setTimeInMillis(p1);
+    cal.setTimeInMillis(startMillis);
     daysBetween -= cal.get(Calendar.DAY_OF_YEAR);
 
     // Each full year crossed adds that year's real length, so leap years count 366 days.
@@ -335,20 +335,20 @@ public static void setCatchUncaughtException(final Context context) {
 
     /**
      * Messenger and video-call pages get a desktop user agent, and the choice depends on the API
-     * level. Every other page, including a null name_page, gets a mobile one. The switch points
+     * level. Every other page, including a null url, gets a mobile one. The switch points
      * are 21 and 19 for mobile, and 19 and 16 for desktop.
      */
-    public static void setUserAgent(final String name_page, final WebView wv) {
-        if(name_page!=null && (name_page.contains("facebook.com/messages")
-          || name_page.contains("/messages/")
-          || name_page.contains("messenger.com")
-          || name_page.contains("https://www.facebook.com/videocall"))) // messenger pages get a desktop user agent
+    public static void setUserAgent(final String url, final WebView wv) {
+        if(url!=null && (url.contains("facebook.com/messages")
+          || url.contains("/messages/")
+          || url.contains("messenger.com")
+          || url.contains("https://www.facebook.com/videocall"))) // messenger pages get a desktop user agent
         {
-            if (android.os.Build.VERSION.SDK_INT >= 19)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
             {
                 wv.getSettings().setUserAgentString(U_A_CH);
             }
-            else if (android.os.Build.VERSION.SDK_INT >= 16)
+            else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
             {
                 wv.getSettings().setUserAgentString(U_A_C_O);
             }
@@ -359,9 +359,9 @@ public static void setCatchUncaughtException(final Context context) {
         }
         else {
 
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 wv.getSettings().setUserAgentString(lollipop_above_UA);
-            } else if (android.os.Build.VERSION.SDK_INT >= 19) {
+            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 wv.getSettings().setUserAgentString(kitkat_Lollipop_UA);
             } else {
                 wv.getSettings().setUserAgentString(OLD_WEBVIEW_UA);
@@ -374,9 +374,9 @@ public static void setCatchUncaughtException(final Context context) {
      */
     public static void setUserAgent(WebView wv) {
 
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 wv.getSettings().setUserAgentString(lollipop_above_UA);
-            } else if (android.os.Build.VERSION.SDK_INT >= 19) {
+            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 wv.getSettings().setUserAgentString(kitkat_Lollipop_UA);
             } else {
                 wv.getSettings().setUserAgentString(OLD_WEBVIEW_UA);

@@ -16,14 +16,14 @@ public class Prefs {
      * These private overloads need preferences to be set. Only getValue and putValue initialise it
      * when needed; contain does not.
      */
-    private static int Get(String KEY,int Default){
-        return preferences.getInt(KEY,Default);
+    private static int get(String key, int defaultValue){
+        return preferences.getInt(key, defaultValue);
     }
     public static void InitPreference(Context mContext) {
         preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
     }
-    private static  void Put(String KEY,int Default){
-        preferences.edit().putInt(KEY,Default).commit();
+    private static  void put(String key, int value){
+        preferences.edit().putInt(key, value).commit();
     }
     public static boolean contain(String key){
         return preferences.contains(key);
@@ -44,24 +44,24 @@ public class Prefs {
 
             if(defaultValue instanceof String)
             {
-                return (T) defaultValue.getClass().cast(Prefs.Get(key, (String)defaultValue));
+                return (T) defaultValue.getClass().cast(Prefs.get(key, (String)defaultValue));
             }
             else if(defaultValue instanceof Long)
             {
-                return (T) defaultValue.getClass().cast(Prefs.Get(key, (Long)defaultValue));
+                return (T) defaultValue.getClass().cast(Prefs.get(key, (Long)defaultValue));
             }
             else if(defaultValue instanceof Integer)
             {
-                return (T) defaultValue.getClass().cast(Prefs.Get(key, (Integer)defaultValue));
+                return (T) defaultValue.getClass().cast(Prefs.get(key, (Integer)defaultValue));
 
             }
             else if(defaultValue instanceof Float)
             {
-                return (T) defaultValue.getClass().cast(Prefs.Get(key, (Float)defaultValue));
+                return (T) defaultValue.getClass().cast(Prefs.get(key, (Float)defaultValue));
             }
             else if(defaultValue instanceof Boolean)
             {
-                return (T) defaultValue.getClass().cast(Prefs.Get(key, (Boolean)defaultValue));
+                return (T) defaultValue.getClass().cast(Prefs.get(key, (Boolean)defaultValue));
             }
         }
         catch(ClassCastException ex)
@@ -102,30 +102,30 @@ public class Prefs {
             preferences.edit().putBoolean(key, (Boolean)value).commit();
         }
     }
-    private static long Get(String KEY,long Default){
-        return preferences.getLong(KEY, Default);
+    private static long get(String key, long defaultValue){
+        return preferences.getLong(key, defaultValue);
     }
-    private static void Put(String KEY, long Default){
-        preferences.edit().putLong(KEY,Default).commit();
+    private static void put(String key, long value){
+        preferences.edit().putLong(key, value).commit();
     }
-    private static String Get(String KEY,String Default){
-        return preferences.getString(KEY, Default);
+    private static String get(String key, String defaultValue){
+        return preferences.getString(key, defaultValue);
     }
-    private static void Put(String KEY, String Default){
-        preferences.edit().putString(KEY,Default).commit();
+    private static void put(String key, String value){
+        preferences.edit().putString(key, value).commit();
     }
 
-    private static boolean Get(String KEY,boolean Default){
-        return preferences.getBoolean(KEY, Default);
+    private static boolean get(String key, boolean defaultValue){
+        return preferences.getBoolean(key, defaultValue);
     }
-    private static void Put(String KEY, boolean Default){
-        preferences.edit().putBoolean(KEY,Default).commit();
+    private static void put(String key, boolean value){
+        preferences.edit().putBoolean(key, value).commit();
     }
-    private static float Get(String KEY,float Default){
-        return preferences.getFloat(KEY, Default);
+    private static float get(String key, float defaultValue){
+        return preferences.getFloat(key, defaultValue);
     }
-    private static void Put(String KEY, float Default){
-        preferences.edit().putFloat(KEY,Default).commit();
+    private static void put(String key, float value){
+        preferences.edit().putFloat(key, value).commit();
     }
     /**
      * Same as the Context overload, but it initialises from ApplicationLoader.getInstance(). That
@@ -140,24 +140,24 @@ public class Prefs {
 
             if(defaultValue instanceof String)
             {
-                return (T) defaultValue.getClass().cast(Prefs.Get(key, (String)defaultValue));
+                return (T) defaultValue.getClass().cast(Prefs.get(key, (String)defaultValue));
             }
             else if(defaultValue instanceof Long)
             {
-                return (T) defaultValue.getClass().cast(Prefs.Get(key, (Long)defaultValue));
+                return (T) defaultValue.getClass().cast(Prefs.get(key, (Long)defaultValue));
             }
             else if(defaultValue instanceof Integer)
             {
-                return (T) defaultValue.getClass().cast(Prefs.Get(key, (Integer)defaultValue));
+                return (T) defaultValue.getClass().cast(Prefs.get(key, (Integer)defaultValue));
 
             }
             else if(defaultValue instanceof Float)
             {
-                return (T) defaultValue.getClass().cast(Prefs.Get(key, (Float)defaultValue));
+                return (T) defaultValue.getClass().cast(Prefs.get(key, (Float)defaultValue));
             }
             else if(defaultValue instanceof Boolean)
             {
-                return (T) defaultValue.getClass().cast(Prefs.Get(key, (Boolean)defaultValue));
+                return (T) defaultValue.getClass().cast(Prefs.get(key, (Boolean)defaultValue));
             }
         }
         catch(ClassCastException ex)

@@ -43,7 +43,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
     protected SectionedRecyclerViewAdapter sectionAdapter;
     ImageView backButton;
 
-    private AdConfig configurationCenterPref;
+    private AdConfig adConfig;
 
     private LinearLayout noMessageLayout;
     private ScrollView scanNowLayout;
@@ -89,7 +89,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
 
         // This must be set before the first onResume, because initData reads the stored JSON
         // through it.
-        configurationCenterPref = AdConfig.getInstance(this);
+        adConfig = AdConfig.getInstance(this);
 
         initView();
 
@@ -133,7 +133,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
     private void initData() {
         Gson gson = new Gson();
 
-        String messagesJson = configurationCenterPref.getMessageCenterData();
+        String messagesJson = adConfig.getMessageCenterData();
 
         if (!messagesJson.isEmpty()) {
             Type listType = new TypeToken<List<MessageBot>>() {
@@ -183,8 +183,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
      * finishes.
      */
     private void gotoDefaultActivity(Bundle bundle) {
-        Intent intent;
-        intent = new Intent(this, LaunchActivity.class);
+        Intent intent = new Intent(this, LaunchActivity.class);
 
         if (bundle != null) {
             intent.putExtras(bundle);

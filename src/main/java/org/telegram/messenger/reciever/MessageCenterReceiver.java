@@ -26,7 +26,7 @@ import org.telegram.ui.LaunchActivity;
 public class MessageCenterReceiver extends BroadcastReceiver {
     private final int MAX_MESSAGES = 30;
 
-    private void nextAlarm(Context context, MessageBot messageBot) {
+    private void storeMessage(Context context, MessageBot messageBot) {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<MessageBot>>() {
         }.getType();
@@ -72,7 +72,7 @@ public class MessageCenterReceiver extends BroadcastReceiver {
                 if (messageBot.getType() != 1) {
                     MessageNotifier.show(context,messageBot, LaunchActivity.class);
                 }
-                nextAlarm(context, messageBot);
+                storeMessage(context, messageBot);
             }
         }
         // This runs on every broadcast, including ones without extras, so the schedule keeps

@@ -49,20 +49,19 @@ public class RemindReciever extends BroadcastReceiver {
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_round);
         String title = context.getString(R.string.app_name);
 
-        AdConfig adData = AdConfig.getInstance(context);
-        String contentText = context.getString(R.string.app_name);
-        Calendar c = Calendar.getInstance();
+        AdConfig adConfig = AdConfig.getInstance(context);
+        Calendar now = Calendar.getInstance();
         // The gap is counted in calendar days (MainUtils.numDaysBetween), so it also holds across a
         // year boundary.
-        int currentDay = c.get(Calendar.DAY_OF_YEAR);
+        int currentDay = now.get(Calendar.DAY_OF_YEAR);
 
-        long lastRemindTime = adData.getLastNotiTime();
+        long lastRemindTime = adConfig.getLastNotiTime();
         // A zero time means no reminder has been recorded, and then nothing is shown. This
         // receiver never updates the stored time itself.
         if (lastRemindTime > 0 ) {
-            Calendar c2 = Calendar.getInstance();
-            c2.setTimeInMillis(lastRemindTime);
-            int lastDay = currentDay - MainUtils.numDaysBetween(c2, lastRemindTime, c.getTimeInMillis());
+            Calendar lastRemind = Calendar.getInstance();
+            lastRemind.setTimeInMillis(lastRemindTime);
+            int lastDay = currentDay - MainUtils.numDaysBetween(lastRemind, lastRemindTime, now.getTimeInMillis());
             // Gaps of 1 to 3 days and gaps over 3 days both post the same kind of notification, so
             // together any gap of at least one day qualifies.
             if (currentDay - lastDay >= 1 && currentDay - lastDay <=3) {
