@@ -97,7 +97,7 @@ public class InterstitialManager {
         return UnityMonetization.isReady("video");
     }
 
-    private com.facebook.ads.AbstractAdListener fbListener = new AbstractAdListener() {
+    private AbstractAdListener fbListener = new AbstractAdListener() {
         @Override
         public void onAdLoaded(Ad ad) {
             fbLoading = false;
@@ -173,11 +173,11 @@ public class InterstitialManager {
         /**
          * <p>Callback method invoked when an ad request fails.</p>
          *
-         * @param i the error code
+         * @param errorCode the error code
          */
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             adMobFailCount++;
             // Same three strikes rule as Facebook: the stored time starts the five minute pause in
             // loadAdMob.
@@ -494,8 +494,8 @@ public class InterstitialManager {
             return;
         }
 
-        int todayCount = storage.getInTypeCount(type);
-        storage.setInTypeCount(type, todayCount + 1);
+        int shownCount = storage.getInTypeCount(type);
+        storage.setInTypeCount(type, shownCount + 1);
 
         switch (type) {
             case TYPE_GG:

@@ -176,7 +176,7 @@ public class RewardedAdManager {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 gmsLoading = false;
                 if (listener != null) {
                     listener.onAdUnavailable();
@@ -458,14 +458,13 @@ public class RewardedAdManager {
 
     //Check ads and get the best
     public AdType pickBestType() {
-        AdType bestADType = AdType.TYPE_EMPTY;
         List<AdItem> items = new ArrayList<>();
         if (adLimits == null) {
-            return bestADType;
+            return AdType.TYPE_EMPTY;
         }
 
         //Pick Facebook ad
-        AdItem fbItem = new AdItem((AdType.TYPE_FB),
+        AdItem fbItem = new AdItem(AdType.TYPE_FB,
                 (fbAd != null && fbAd.isAdLoaded()) ? adLimits.getFb() : 0,
                 config.getRewardedCount(AdType.TYPE_FB));
         if (fbItem.getLimit() > 0) {
@@ -473,7 +472,7 @@ public class RewardedAdManager {
         }
 
         //Pick Google ad
-        AdItem gmsItem = new AdItem((AdType.TYPE_GG),
+        AdItem gmsItem = new AdItem(AdType.TYPE_GG,
                 (gmsAd != null && gmsAd.isLoaded()) ? adLimits.getGg() : 0,
                 config.getRewardedCount(AdType.TYPE_GG));
         if (gmsItem.getLimit() > 0) {
@@ -491,11 +490,11 @@ public class RewardedAdManager {
         //Pick Mopub ad
         MoPubAdConfig moPubAdConfig = config.getMoPubConfig();
         if(moPubAdConfig != null && moPubAdConfig.getReward() != null && !moPubAdConfig.getReward().isEmpty()) {
-            AdItem mopupItem = new AdItem(AdType.TYPE_MOPUB,
+            AdItem moPubItem = new AdItem(AdType.TYPE_MOPUB,
                     (MoPubRewardedVideos.hasRewardedVideo(moPubAdConfig.getReward())) ? adLimits.getMopub() : 0,
                     config.getRewardedCount(AdType.TYPE_MOPUB));
-            if (mopupItem.getLimit() > 0) {
-                items.add(mopupItem);
+            if (moPubItem.getLimit() > 0) {
+                items.add(moPubItem);
             }
         }
 

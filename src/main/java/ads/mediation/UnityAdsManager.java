@@ -63,8 +63,8 @@ public class UnityAdsManager {
     private RewardCallback rewardListener;
     private UnityListener unityListener;
 
-    private ShowAdListenerAdapter rewardAdapter;
-    private ShowAdListenerAdapter videoAdapter;
+    private ShowAdListenerAdapter interstitialShowListener;
+    private ShowAdListenerAdapter rewardedShowListener;
 
     private AdHost host;
 
@@ -83,9 +83,9 @@ public class UnityAdsManager {
             host = (AdHost) activity.getApplication();
         }
 
-        // rewardAdapter is used for the interstitial "video" placement: on finish it clears the
+        // interstitialShowListener is used for the interstitial "video" placement: on finish it clears the
         // showing state, reports closed(true) and asks the host to reload ads.
-        rewardAdapter = new ShowAdListenerAdapter() {
+        interstitialShowListener = new ShowAdListenerAdapter() {
             @Override
             public void onAdStarted(String placementId) {
                 super.onAdStarted(placementId);
@@ -106,9 +106,9 @@ public class UnityAdsManager {
             }
         };
 
-        // videoAdapter backs the rewarded placement; only a COMPLETED finish counts as earning the
+        // rewardedShowListener backs the rewarded placement; only a COMPLETED finish counts as earning the
         // reward, and any other result signals ready again.
-        videoAdapter = new ShowAdListenerAdapter() {
+        rewardedShowListener = new ShowAdListenerAdapter() {
             @Override
             public void onAdStarted(String placementId) {
                 super.onAdStarted(placementId);
@@ -149,7 +149,7 @@ public class UnityAdsManager {
             AdConfig.getInstance(activity).setLastAdsShowTime(now.getTime());
 
             ShowAdPlacementContent showAdPlacementContent = (ShowAdPlacementContent) placementContent;
-            showAdPlacementContent.show(activity, rewardAdapter);
+            showAdPlacementContent.show(activity, interstitialShowListener);
         }
     }
 
@@ -158,7 +158,7 @@ public class UnityAdsManager {
         // Check to make sure that the placement content we received is a ShowAdPlacementContent
         if (placementContent.getType().equalsIgnoreCase("SHOW_AD")) {
             ShowAdPlacementContent showAdPlacementContent = (ShowAdPlacementContent) placementContent;
-            showAdPlacementContent.show(activity, videoAdapter);
+            showAdPlacementContent.show(activity, rewardedShowListener);
         }
     }
 

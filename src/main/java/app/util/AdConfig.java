@@ -199,16 +199,16 @@ public class AdConfig {
      * constant leaves its old value under the previous key, unreachable.
      */
     public void setLastAdsLoadedTime(AdType type, long time) {
-        writeLong("Key_LastAdsLoaded_" + "" + type.name(),time);
+        writeLong("Key_LastAdsLoaded_" + type.name(),time);
     }
     public long getLastAdsLoadedTime(AdType type) {
-        return readLong("Key_LastAdsLoaded_" + "" + type.name());
+        return readLong("Key_LastAdsLoaded_" + type.name());
     }
     public void setLastFailedLoadTime(AdType type, long time) {
-        writeLong("LAST_TIME_Failed_load_" + "" + type.name(),time);
+        writeLong("LAST_TIME_Failed_load_" + type.name(),time);
     }
     public long getLastFailedLoadTime(AdType type) {
-        return readLong("LAST_TIME_Failed_load_" + "" + type.name());
+        return readLong("LAST_TIME_Failed_load_" + type.name());
     }
 
     public void setLastAdsInAppTime(long time) {
@@ -248,26 +248,26 @@ public class AdConfig {
     }
 
     public void setOutCount(AdType type, int count) {
-        writeInt("CountOut_TYPE_" + "" + type.name(),count);
+        writeInt("CountOut_TYPE_" + type.name(),count);
     }
     /**
      * Counters start at 0 for each network that has never been written.
      */
     public int getOutCount(AdType type) {
-        return readInt("CountOut_TYPE_" + "" + type.name(),0);
+        return readInt("CountOut_TYPE_" + type.name(),0);
     }
 
     public void setInTypeCount(AdType type, int count) {
-        writeInt("CountInType_" + "" + type.name(),count);
+        writeInt("CountInType_" + type.name(),count);
     }
     public int getInTypeCount(AdType type) {
-        return readInt("CountInType_" + "" + type.name(),0);
+        return readInt("CountInType_" + type.name(),0);
     }
     public void setRewardedCount(AdType type, int count) {
-        writeInt("CountCountRewarded_" + "" + type.name(), count);
+        writeInt("CountCountRewarded_" + type.name(), count);
     }
     public int getRewardedCount(AdType type) {
-        return readInt("CountCountRewarded_" + "" + type.name(), 0);
+        return readInt("CountCountRewarded_" + type.name(), 0);
     }
     public void setInstallSuccess(boolean status) {
         writeBoolean("INSTALL_SUCCESS", status);
@@ -367,9 +367,9 @@ public class AdConfig {
         return null;
     }
 
-    public void setAppInfoConfig(AdEnableFlag limits) {
-        if(limits!=null){
-            writeString("KEY_AppInfo_CONFIG",gson.toJson(limits));
+    public void setAppInfoConfig(AdEnableFlag config) {
+        if(config!=null){
+            writeString("KEY_AppInfo_CONFIG",gson.toJson(config));
         }else {
             writeString("KEY_AppInfo_CONFIG","");
         }
@@ -382,9 +382,9 @@ public class AdConfig {
         return null;
     }
 
-    public void setFbConfig(FbAdConfig limits) {
-        if(limits!=null){
-            writeString("KEY_FB_CONFIG",gson.toJson(limits));
+    public void setFbConfig(FbAdConfig config) {
+        if(config!=null){
+            writeString("KEY_FB_CONFIG",gson.toJson(config));
         }else {
             writeString("KEY_FB_CONFIG","");
         }
@@ -397,9 +397,9 @@ public class AdConfig {
         return null;
     }
 
-    public void setGgConfig(AdNetworkConfig limits) {
-        if(limits!=null){
-            writeString("KEY_GG_CONFIG",gson.toJson(limits));
+    public void setGgConfig(AdNetworkConfig config) {
+        if(config!=null){
+            writeString("KEY_GG_CONFIG",gson.toJson(config));
         }else {
             writeString("KEY_GG_CONFIG","");
         }
@@ -412,9 +412,9 @@ public class AdConfig {
         return null;
     }
 
-    public void setUnityConfig(RemoteAdSettings limits) {
-        if(limits!=null){
-            writeString("KEY_Unity_CONFIG",gson.toJson(limits));
+    public void setUnityConfig(RemoteAdSettings config) {
+        if(config!=null){
+            writeString("KEY_Unity_CONFIG",gson.toJson(config));
         }else {
             writeString("KEY_Unity_CONFIG","");
         }
@@ -426,9 +426,9 @@ public class AdConfig {
         }
         return null;
     }
-    public void setMyAssConfig(InhouseConfig limits) {
-        if(limits!=null){
-            writeString("KEY_MyAss_CONFIG",gson.toJson(limits));
+    public void setMyAssConfig(InhouseConfig config) {
+        if(config!=null){
+            writeString("KEY_MyAss_CONFIG",gson.toJson(config));
         }else {
             writeString("KEY_MyAss_CONFIG","");
         }
@@ -440,9 +440,9 @@ public class AdConfig {
         }
         return null;
     }
-    public void setMoPubConfig(MoPubAdConfig limits) {
-        if(limits!=null){
-            writeString("KEY_MoPub_CONFIG",gson.toJson(limits));
+    public void setMoPubConfig(MoPubAdConfig config) {
+        if(config!=null){
+            writeString("KEY_MoPub_CONFIG",gson.toJson(config));
         }else {
             writeString("KEY_MoPub_CONFIG","");
         }
@@ -475,22 +475,22 @@ public class AdConfig {
         return readString("KEY_AppsForApp");
     }
 
-    public void setSign(String date) {
-        writeString("key_Sign",date);
+    public void setSign(String sign) {
+        writeString("key_Sign",sign);
     }
     public String getSign() {
         return readString("key_Sign");
     }
 
-    public void setDeviceId(String date) {
-        writeString("device_id",date);
+    public void setDeviceId(String deviceId) {
+        writeString("device_id",deviceId);
     }
     public String getDeviceId() {
         return readString("device_id");
     }
 
-    public void setGameDataHeader(String date) {
-        writeString("key_game_data_header",date);
+    public void setGameDataHeader(String header) {
+        writeString("key_game_data_header",header);
     }
     public String getGameDataHeader() {
         return readString("key_game_data_header");
@@ -545,8 +545,8 @@ public class AdConfig {
      * The second argument is only the fallback for a missing key, not a lower bound on stored
      * values. Every caller here passes 0.
      */
-    public int readInt(String key, int min) {
-        return prefs.getInt(key, min);
+    public int readInt(String key, int defaultValue) {
+        return prefs.getInt(key, defaultValue);
     }
 
     /**

@@ -18,8 +18,7 @@ public class PayloadDecoder {
         AesCipher aesCipher = new AesCipher();
         in = in.replace('-','+');
         in = in.replace('_','/');
-        String out = aesCipher.decrypt(in);
-        return out;
+        return aesCipher.decrypt(in);
     }
 
 }
