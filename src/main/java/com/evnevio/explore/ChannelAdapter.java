@@ -2,7 +2,6 @@ package com.evnevio.explore;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.AdLoadCallback;
 
-import com.evnevio.videos.ui.widget.materialratingbar.MaterialRatingBar;
 import com.evnevio.videos.ui.widget.more.adapter.MoreAppAdapter;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
@@ -42,14 +40,14 @@ public class ChannelAdapter extends Section {
     private OnItemClickListener itemClickListener;
     private int viewType = 0;
 
-    public ChannelAdapter(Context context, List<ExploreItem> item, String baseUrl, int placeholderId, int speed, int viewType) {
+    public ChannelAdapter(Context context, List<ExploreItem> items, String baseUrl, int placeholderId, int speed, int viewType) {
         super(
                 SectionParameters.builder().itemResourceId(viewType == 0 ?
                         R.layout.item_explore : R.layout.item_game_category_white)
                         .headerResourceId(R.layout.item_more_header)
                         .build());
 
-        this.items = item;
+        this.items = items;
         this.placeholderResId = placeholderId;
         this.baseUrl = baseUrl;
         this.viewType = viewType;
@@ -59,13 +57,13 @@ public class ChannelAdapter extends Section {
      * Same as the other constructor, except that a positive appId swaps the plain header layout
      * for the native banner header layout.
      */
-    public ChannelAdapter(Context context, List<ExploreItem> item, String baseUrl, int placeholderId, int speed, int viewType, int appId) {
+    public ChannelAdapter(Context context, List<ExploreItem> items, String baseUrl, int placeholderId, int speed, int viewType, int appId) {
         super(SectionParameters.builder().itemResourceId(viewType == 0 ?
                 R.layout.item_explore : R.layout.item_game_category_white)
                 .headerResourceId(appId <= 0 ? R.layout.item_more_header : R.layout.item_native_banner_header)
                 .build());
 
-        this.items = item;
+        this.items = items;
         this.placeholderResId = placeholderId;
         this.baseUrl = baseUrl;
         this.viewType = viewType;
@@ -107,7 +105,7 @@ public class ChannelAdapter extends Section {
 
                 Picasso.get()
                         .load(R.drawable.ic_placeholding)
-                        .into(((BannerViewHolder) holder).icon);
+                        .into(bannerHolder.icon);
             }
 
             // The listener field is read at click time, so a listener set after binding still
@@ -154,7 +152,7 @@ public class ChannelAdapter extends Section {
 
                 Picasso.get()
                         .load(R.drawable.ic_placeholding)
-                        .into(((CategoryViewHolder) holder).image);
+                        .into(categoryHolder.image);
             }
 
             categoryHolder.categoryName.setText(channel.getTitle());
@@ -255,12 +253,8 @@ public class ChannelAdapter extends Section {
         BannerViewHolder(View itemView) {
             super(itemView);
             root = itemView.findViewById(R.id.root);
-            TextView description = itemView.findViewById(R.id.description);
             title = itemView.findViewById(R.id.title);
             icon = itemView.findViewById(R.id.icon);
-            final MaterialRatingBar ratingBar = itemView.findViewById(R.id.ratingBar);
-
-            final Button actionButton = itemView.findViewById(R.id.myButtonAction);
         }
     }
 

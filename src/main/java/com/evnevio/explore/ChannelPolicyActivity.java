@@ -58,23 +58,22 @@ public class ChannelPolicyActivity extends AppCompatActivity {
             }
         });
 
-        // Extras are required: launching this screen without any makes b null and the next line
+        // Extras are required: launching this screen without any makes extras null and the next line
         // throws.
-        Bundle b = getIntent().getExtras();
-        String title = b.getString("title");
-        String type = b.getString("type");
-        final String url = b.getString("url");
-        String thumb = b.getString("thumb");
+        Bundle extras = getIntent().getExtras();
+        String title = extras.getString("title");
+        String type = extras.getString("type");
+        final String url = extras.getString("url");
+        String thumb = extras.getString("thumb");
         thumbPrefix = (String)Prefs.getValue("sub_thumb", "");
 
         titleText = findViewById(R.id.textTitle);
 
         iconView = findViewById(R.id.imageIcon);
-        TypedArray styledAttributes2 = obtainStyledAttributes(null, R.styleable.MoreAppStyle);
-        // Index 2 of MoreAppStyle picks the placeholder, falling back to ic_placeholding when the
-        // theme sets none.
-        placeholderRes = styledAttributes2.getResourceId(2, R.drawable.ic_placeholding);
-        styledAttributes2.recycle();
+        TypedArray styledAttributes = obtainStyledAttributes(null, R.styleable.MoreAppStyle);
+        // The theme's thumbnail placeholder, falling back to ic_placeholding when it sets none.
+        placeholderRes = styledAttributes.getResourceId(R.styleable.MoreAppStyle_moreThumbPlaceholder, R.drawable.ic_placeholding);
+        styledAttributes.recycle();
         if(thumb != null && thumb.length() > 0) {
             Picasso.get().load(thumbPrefix + thumb).placeholder(placeholderRes).error(placeholderRes).into(iconView);
         }

@@ -36,7 +36,7 @@ public class ExploreActivity extends BaseActivity implements View.OnClickListene
         // not an ad was requested.
         application.showAds(new AdHost.AdClosedListener() {
             @Override
-            public void closed(boolean is_request) {
+            public void closed(boolean isShowSuccessfully) {
                 finish();
             }
         });
@@ -68,13 +68,13 @@ public class ExploreActivity extends BaseActivity implements View.OnClickListene
         });
         titleText = findViewById(R.id.textTitle);
 
-        // Extras must be present; b is dereferenced without a null check.
-        final Bundle b = getIntent().getExtras();
-        int listid = b.getInt("listid");
-        String cat_id = b.getString("cat_id");
-        String title = b.getString("title");
+        // Extras must be present; they are dereferenced without a null check.
+        final Bundle extras = getIntent().getExtras();
+        int listid = extras.getInt("listid");
+        String cat_id = extras.getString("cat_id");
+        String title = extras.getString("title");
         // The type extra is read but unused here.
-        b.getInt("type");
+        extras.getInt("type");
 
         if(title != null && title.length() > 0) {
             titleText.setText(title);
@@ -124,14 +124,13 @@ public class ExploreActivity extends BaseActivity implements View.OnClickListene
                     // ExploreActivity for its category, passing the click position as listid, so
                     // position 0 gives the list layout, never the grid.
                     if (item.getUrl() != null && item.getUrl().length() > 0) {
-                        String s1 = item.getUrl();
                         Intent intent = new Intent(context, ChannelPolicyActivity.class);
                         intent.putExtra("cat_id", item.getCatId());
                         intent.putExtra("listid", position);
                         intent.putExtra("item_id", item.getItemId());
                         intent.putExtra("title", item.getTitle());
                         intent.putExtra("type", item.getType());
-                        intent.putExtra("url", s1);
+                        intent.putExtra("url", item.getUrl());
                         intent.putExtra("thumb", item.getThumb());
                         startActivity(intent);
                     } else {
@@ -152,14 +151,13 @@ public class ExploreActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onChannelClick(ExploreItem item, int position) {
                 if (item.getUrl() != null && item.getUrl().length() > 0) {
-                    String s1 = item.getUrl();
                     Intent intent = new Intent(context, ChannelPolicyActivity.class);
                     intent.putExtra("cat_id", item.getCatId());
                     intent.putExtra("listid", position);
                     intent.putExtra("item_id", item.getItemId());
                     intent.putExtra("title", item.getTitle());
                     intent.putExtra("type", item.getType());
-                    intent.putExtra("url", s1);
+                    intent.putExtra("url", item.getUrl());
                     intent.putExtra("thumb", item.getThumb());
                     startActivity(intent);
 
@@ -200,9 +198,9 @@ public class ExploreActivity extends BaseActivity implements View.OnClickListene
      * Fills URL placeholders: "{SOURCE}" becomes "1" and "{ADS_TYPE}" the list-view ad type, e.g.
      * "x?s={SOURCE}" gives "x?s=1". A null URL throws here.
      */
-    private void openAdUrl(String str) {
-        str = str.replace("{SOURCE}", "1");
-        str = str.replace("{ADS_TYPE}", Constants.nativeKey);
+    private void openAdUrl(String url) {
+        url = url.replace("{SOURCE}", "1");
+        url = url.replace("{ADS_TYPE}", Constants.nativeKey);
 
         // Flags the host before leaving so it can tell an external link open apart from other
         // exits.
@@ -210,6 +208,6 @@ public class ExploreActivity extends BaseActivity implements View.OnClickListene
             ((UtilizeActivity)context).setAdsShown(true);
         }
 
-        AppUtils.openLink(context, str);
+        AppUtils.openLink(context, url);
     }
 }

@@ -20,7 +20,6 @@ import app.util.AppUtils;
 import com.evnevio.videos.data.model.DudeModel;
 import com.evnevio.videos.data.model.DudeResponse;
 import com.evnevio.videos.ui.widget.more.BaseListLayout;
-import com.google.gson.Gson;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
@@ -36,12 +35,12 @@ public class ExploreGridLayout extends BaseListLayout {
     private List<ExploreItem> items = new ArrayList<>();
     private GridLayoutManager layoutManager;
     private int spanCount;
-    private float itemWidth;
-    private ChannelAdapter adapter2;
+    private float widthDp;
+    private ChannelAdapter channelAdapter;
     private OnChannelClickListener channelClickListener;
     private int selectedIndex;
     private String cachedJson;
-    private String apiUrl;
+    private String categoryId;
     private int firstVisiblePosition = 0;
     private int visibleItemCount = 0;
     private int totalItemCount = 0;
@@ -83,7 +82,7 @@ public class ExploreGridLayout extends BaseListLayout {
             hideLoading();
             refreshLayout.setRefreshing(true);
         }
-        if (apiUrl.isEmpty()) {
+        if (categoryId.isEmpty()) {
             CatListTask task = new CatListTask(getContext(), new CatListTask.CatListCallback() {
                 @Override
                 public void OnSuccess(String json) {
@@ -150,7 +149,7 @@ public class ExploreGridLayout extends BaseListLayout {
                     if (items.isEmpty())
                         showError();
                 }
-            }, apiUrl);
+            }, categoryId);
             task.execute("");
         }
     }
@@ -236,11 +235,11 @@ public class ExploreGridLayout extends BaseListLayout {
     }
 
     private void loadChannels() throws Exception {
-        if(apiUrl.isEmpty()){
+        if(categoryId.isEmpty()){
             ExploreData data = parseExplore(context);
             // When a category index is selected, the top-level list is not built here; that
             // category's sub-items are shown by the block below instead.
-            if (selectedIndex >= 0 || !apiUrl.isEmpty()) {
+            if (selectedIndex >= 0 || !categoryId.isEmpty()) {
 
             } else {
                 items = data.getItems();
@@ -251,12 +250,12 @@ public class ExploreGridLayout extends BaseListLayout {
                     // Screens whose height/width ratio is at or below ratioLimit use the
                     // seven-argument adapter constructor; taller screens use the six-argument one.
                     if(screenRatio <=ratioLimit){
-                        adapter2 = new ChannelAdapter(context, items, data.getSubThumb(),iconResId,placeholderResId,1,1);
+                        channelAdapter = new ChannelAdapter(context, items, data.getSubThumb(),iconResId,placeholderResId,1,1);
                     }else {
-                        adapter2 = new ChannelAdapter(context, items, data.getSubThumb(),iconResId,placeholderResId,1);
+                        channelAdapter = new ChannelAdapter(context, items, data.getSubThumb(),iconResId,placeholderResId,1);
                     }
 
-                    adapter2.setOnItemClickListener(new ChannelAdapter.OnItemClickListener() {
+                    channelAdapter.setOnItemClickListener(new ChannelAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
                             // Xử lý sự kiện nhấn mục khi cần
@@ -269,12 +268,12 @@ public class ExploreGridLayout extends BaseListLayout {
                         }
                     });
 
-                    adapter.addSection(adapter2);
+                    adapter.addSection(channelAdapter);
                 } else {
                     showMessage(context.getString(R.string.empty_list));
                 }
             }
-            if (selectedIndex >= 0 && apiUrl.isEmpty()) {
+            if (selectedIndex >= 0 && categoryId.isEmpty()) {
                 // An index past the end of the list adds nothing and leaves the adapter as it was.
                 if(selectedIndex<data.getItems().size()){
                     items = data.getItems().get(selectedIndex).getChildren();
@@ -282,11 +281,11 @@ public class ExploreGridLayout extends BaseListLayout {
                     if (items != null && items.size() > 0) {
                         hideLoading();
                         if(screenRatio <=ratioLimit){
-                            adapter2 = new ChannelAdapter(context, items, data.getSubThumb(),iconResId,placeholderResId,1,1);
+                            channelAdapter = new ChannelAdapter(context, items, data.getSubThumb(),iconResId,placeholderResId,1,1);
                         }else {
-                            adapter2 = new ChannelAdapter(context, items, data.getSubThumb(),iconResId,placeholderResId,1);
+                            channelAdapter = new ChannelAdapter(context, items, data.getSubThumb(),iconResId,placeholderResId,1);
                         }
-                        adapter2.setOnItemClickListener(new ChannelAdapter.OnItemClickListener() {
+                        channelAdapter.setOnItemClickListener(new ChannelAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(int position) {
                                 // Xử lý sự kiện nhấn mục khi cần
@@ -297,7 +296,7 @@ public class ExploreGridLayout extends BaseListLayout {
                             }
                         });
 
-                        adapter.addSection(adapter2);
+                        adapter.addSection(channelAdapter);
                     } else {
                         showMessage(context.getString(R.string.empty_list));
                     }
@@ -310,11 +309,11 @@ public class ExploreGridLayout extends BaseListLayout {
             if (items != null && items.size() > 0) {
                 hideLoading();
                 if(screenRatio <=ratioLimit){
-                    adapter2 = new ChannelAdapter(context, items, data.getSubThumb(),iconResId,placeholderResId,1,1);
+                    channelAdapter = new ChannelAdapter(context, items, data.getSubThumb(),iconResId,placeholderResId,1,1);
                 }else {
-                    adapter2 = new ChannelAdapter(context, items, data.getSubThumb(),iconResId,placeholderResId,1);
+                    channelAdapter = new ChannelAdapter(context, items, data.getSubThumb(),iconResId,placeholderResId,1);
                 }
-                adapter2.setOnItemClickListener(new ChannelAdapter.OnItemClickListener() {
+                channelAdapter.setOnItemClickListener(new ChannelAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         // Xử lý sự kiện nhấn mục khi cần
@@ -324,7 +323,7 @@ public class ExploreGridLayout extends BaseListLayout {
                         }
                     }
                 });
-                adapter.addSection(adapter2);
+                adapter.addSection(channelAdapter);
             } else {
                 showMessage(context.getString(R.string.empty_list));
             }
@@ -403,7 +402,7 @@ public class ExploreGridLayout extends BaseListLayout {
         return data;
     }
     public void fetchData() throws Exception {
-        if(apiUrl.isEmpty()){
+        if(categoryId.isEmpty()){
             cachedJson = (String) Prefs.getValue("Explore","");
             if (!cachedJson.isEmpty())
                 loadChannels();
@@ -474,18 +473,18 @@ public class ExploreGridLayout extends BaseListLayout {
                     if (items.isEmpty())
                         showError();
                 }
-            }, apiUrl);
+            }, categoryId);
             task.execute("");
         }
     }
-    public void setCategory(int index, String url){
+    public void setCategory(int index, String categoryId){
         this.selectedIndex = index;
-        if(url != null){
-            // A null url selects top-level mode, which the rest of the class detects as an empty
-            // apiUrl.
-            this.apiUrl = url;
+        if(categoryId != null){
+            // A null categoryId selects top-level mode, which the rest of the class detects as an empty
+            // categoryId.
+            this.categoryId = categoryId;
         }else {
-            this.apiUrl = "";
+            this.categoryId = "";
         }
     }
 
@@ -499,7 +498,6 @@ public class ExploreGridLayout extends BaseListLayout {
     @Override
     protected void init(Context context, AttributeSet attrs) {
         super.init(context, attrs);
-        Gson gson = new Gson();
         AdHost application = (AdHost) ((Activity)context).getApplication();
 
             DisplayMetrics metrics = new DisplayMetrics();
@@ -523,15 +521,15 @@ public class ExploreGridLayout extends BaseListLayout {
                 @Override
                 public void onGlobalLayout() {
                     // Now you can get the width
-                    itemWidth = getWidth();
-                    itemWidth = AppUtils.convertPxToDp(itemWidth,context);
+                    widthDp = getWidth();
+                    widthDp = AppUtils.convertPxToDp(widthDp,context);
                     // Dividing the pixel dimension by the display density turns it back into dp,
-                    // so it is in the same unit as itemWidth.
+                    // so it is in the same unit as widthDp.
                     int itemSize = (int) (getResources().getDimension(R.dimen._100sdp) / getResources().getDisplayMetrics().density);
                     // The column count is the view width in dp divided by one cell's dp size,
                     // truncated. For example, 360dp / 100dp gives 3 columns. A width under one
                     // cell gives 0, which is replaced by 2.
-                    spanCount = columnCount((int) (itemWidth / itemSize));
+                    spanCount = columnCount((int) (widthDp / itemSize));
                     if(spanCount == 0){
                         spanCount = 2;
                     }
@@ -572,7 +570,6 @@ public class ExploreGridLayout extends BaseListLayout {
         // loaded.
         this.items = new ArrayList<>();
         super.init(context, attrs);
-        Gson gson = new Gson();
         AdHost application = (AdHost) ((Activity)context).getApplication();
 
         ViewTreeObserver vto = this.getViewTreeObserver();
@@ -581,10 +578,10 @@ public class ExploreGridLayout extends BaseListLayout {
                 @Override
                 public void onGlobalLayout() {
                     // Now you can get the width
-                    itemWidth = getWidth();
-                    itemWidth = AppUtils.convertPxToDp(itemWidth,context);
+                    widthDp = getWidth();
+                    widthDp = AppUtils.convertPxToDp(widthDp,context);
                     int itemSize = (int) (getResources().getDimension(R.dimen._100sdp) / getResources().getDisplayMetrics().density);
-                    spanCount = columnCount((int) (itemWidth / itemSize));
+                    spanCount = columnCount((int) (widthDp / itemSize));
                     if(spanCount == 0){
                         spanCount = 2;
                     }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.AdPriorityResolver;
@@ -35,8 +34,6 @@ public class ByebyeActivity extends com.evnevio.videos.ui.screen.owner.BaseActiv
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_splash);
-
-        ImageView loadingView = findViewById(R.id.loading);
         messageView = findViewById(R.id.text);
 
         // The index is drawn from 0 to messages.length - 1, here 0 to 2.

@@ -36,7 +36,7 @@ public class AllGameActivity extends com.evnevio.videos.ui.screen.owner.BaseActi
         if(!isPremium){
             application.showAdsWithoutDelay(new AdHost.AdClosedListener() {
                 @Override
-                public void closed(boolean isExit) {
+                public void closed(boolean isShowSuccessfully) {
 
                 }
             });
@@ -81,10 +81,10 @@ public class AllGameActivity extends com.evnevio.videos.ui.screen.owner.BaseActi
             @Override
             public void onGameClick(CategoryItem game) {
                 // The game opens only in the close callback, after the ad flow reports closed,
-                // whatever isExit is.
+                // whatever isShowSuccessfully is.
                 application.showAds(new AdHost.AdClosedListener() {
                     @Override
-                    public void closed(boolean isExit) {
+                    public void closed(boolean isShowSuccessfully) {
                         launchGame(game);
                     }
                 });

@@ -3,6 +3,7 @@ package com.evnevio.policy;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -21,15 +22,14 @@ import org.telegram.messenger.R;
  */
 public class PolicyActivity extends AppCompatActivity {
     private WebView webView;
-    private ProgressBar pb;
+    private ProgressBar progressBar;
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_policy);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar as the
-        // other screens do.
-        getWindow().setFlags(1024, 1024);
+        // Full screen hides the status bar as the other screens do.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         final TextView toolbarTitle = findViewById(R.id.textTitle);
 
@@ -61,8 +61,8 @@ public class PolicyActivity extends AppCompatActivity {
         }
 
         //ProgressBar
-        this.pb = findViewById(R.id.myProgressBar);
-        this.pb.setVisibility(View.VISIBLE);
+        this.progressBar = findViewById(R.id.myProgressBar);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.webView.setWebChromeClient(new WebChromeClient()
         {
             public void onProgressChanged(WebView view, int newProgress)
@@ -72,7 +72,7 @@ public class PolicyActivity extends AppCompatActivity {
                 // The spinner hides once progress reaches 30 percent, before the page finishes, so
                 // content shows early.
                 if(newProgress >= 30) {
-                    pb.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 }
 
             }
@@ -84,7 +84,7 @@ public class PolicyActivity extends AppCompatActivity {
                 super.onPageFinished(view, url);
                 // Hiding again on finish and on error keeps the spinner from outlasting the load
                 // when progress never reaches 30.
-                pb.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -96,7 +96,7 @@ public class PolicyActivity extends AppCompatActivity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                pb.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }
         });
     }

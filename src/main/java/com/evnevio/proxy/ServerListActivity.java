@@ -143,11 +143,11 @@ public class ServerListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void OnSuccess(String child) {
+                public void OnSuccess(String response) {
                     hideLoading();
                     // An empty or null reply counts as failure, so the loading widget shows its
                     // retry state.
-                    if(child!=null && child.length()>0){
+                    if(response!=null && response.length()>0){
                         try{
                             servers = parseServers();
                             // The adapter is built here when the cache was empty at onCreate. On a
@@ -191,7 +191,7 @@ public class ServerListActivity extends BaseActivity {
         // shown.
         application.showAds(new AdHost.AdClosedListener() {
             @Override
-            public void closed(boolean success) {
+            public void closed(boolean isShowSuccessfully) {
                 finish();
             }
         });
@@ -247,11 +247,11 @@ public class ServerListActivity extends BaseActivity {
                 if(selectedServer!=null){
                     String urlConnect = selectedServer.getUrl();
                     if(urlConnect!=null && urlConnect.length()>0){
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(urlConnect));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlConnect));
                         // Limiting the intent to this package keeps the proxy link inside this
                         // app.
-                        i.setPackage(getPackageName());
-                        startActivity(i);
+                        intent.setPackage(getPackageName());
+                        startActivity(intent);
                     }
 
                 }

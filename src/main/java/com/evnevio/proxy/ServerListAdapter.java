@@ -136,7 +136,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ServerViewHolder serverVH = (ServerViewHolder) holder;
             layout = serverVH.layout;
             connectText = serverVH.connectText;
-            TextView tv_server_name = (((ServerViewHolder) holder).nameText);
+            TextView tv_server_name = serverVH.nameText;
             tv_server_name.setText(item.getCountryName());
             String countryCode;
             if (context != null) {
@@ -148,15 +148,15 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 if (countryCode != null && countryCode.length() > 0) {
                     Bitmap myBitmap = MainUtils.getImageFromAssetsFile(context, countryCode.toLowerCase());
-                    ((ServerViewHolder) holder).getFlagImage().setImageBitmap(myBitmap);
+                    serverVH.getFlagImage().setImageBitmap(myBitmap);
                 } else {
                     // Falls back to a remote image and then to a default icon when there is no
                     // country code. Placeholder setters never store imageUrl, so the remote branch
                     // is reached only with a value set some other way.
                     if(item.getImageUrl() != null && item.getImageUrl().length()>0){
-                        Glide.with(context).load(item.getImageUrl()).into(((ServerViewHolder) holder).getFlagImage());
+                        Glide.with(context).load(item.getImageUrl()).into(serverVH.getFlagImage());
                     }else{
-                        ((ServerViewHolder) holder).getFlagImage().setImageResource(R.drawable.ic_server_security_grey600_48dp);
+                        serverVH.getFlagImage().setImageResource(R.drawable.ic_server_security_grey600_48dp);
                     }
                 }
 
@@ -190,14 +190,14 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (viewType) {
             default:
             case 0:
-                View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.server_items, parent, false);
-                return new ServerViewHolder(v1);
+                View serverView = LayoutInflater.from(parent.getContext()).inflate(R.layout.server_items, parent, false);
+                return new ServerViewHolder(serverView);
             case 1:
-                View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.ads_item, parent, false);
-                return new AdViewHolder(v);
+                View nativeAdView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ads_item, parent, false);
+                return new AdViewHolder(nativeAdView);
             case 2:
-                View v3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.ads_banner_item, parent, false);
-                return new AdViewHolder(v3);
+                View bannerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ads_banner_item, parent, false);
+                return new AdViewHolder(bannerView);
         }
     }
 

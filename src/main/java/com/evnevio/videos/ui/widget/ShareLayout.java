@@ -25,15 +25,13 @@ public class ShareLayout extends ConstraintLayout {
         titleView = findViewById(R.id.myTextViewTitle);
 
         if (attributeSet != null) {
-            // Attributes are read by index as color (0), icon (1) and title (2). The styleable's
-            // attribute order must match.
-            TypedArray t = context.obtainStyledAttributes(attributeSet, R.styleable.shareType);
+            TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.shareType);
 
             // -1 marks an absent attribute, and that part then keeps the layout default.
-            int color = t.getResourceId(0, -1);
-            int icon = t.getResourceId(1, -1);
-            String title = t.getString(2);
-            t.recycle();
+            int color = attributes.getResourceId(R.styleable.shareType_shareColor, -1);
+            int icon = attributes.getResourceId(R.styleable.shareType_shareIcon, -1);
+            String title = attributes.getString(R.styleable.shareType_shareTitle);
+            attributes.recycle();
 
             if (color != -1) {
                 // MULTIPLY tints the button background with the color instead of replacing it.

@@ -49,25 +49,24 @@ public abstract class BaseListLayout extends RelativeLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_find_more_app, this, true);
         if (attributeSet != null) {
-            TypedArray roundedImageViewTypedArray = context.obtainStyledAttributes(attributeSet, R.styleable.MoreAppStyle);
+            TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.MoreAppStyle);
             try {
-                // Indexes 0, 1 and 2 are positions in the MoreAppStyle styleable; when an
-                // attribute is absent its default is used, and iconResId stays -1.
-                placeholderResId = roundedImageViewTypedArray.getResourceId(0, R.drawable.bg_ads_place_holder);
-                iconResId = roundedImageViewTypedArray.getResourceId(1, -1);
+                // When an attribute is absent its default is used, and iconResId stays -1.
+                placeholderResId = attributes.getResourceId(R.styleable.MoreAppStyle_morePlaceholder, R.drawable.bg_ads_place_holder);
+                iconResId = attributes.getResourceId(R.styleable.MoreAppStyle_moreIcon, -1);
 
                 // Game grids get a different default thumbnail placeholder from the app list.
                 if (this instanceof GameListLayout) {
-                    thumbPlaceholderResId = roundedImageViewTypedArray.getResourceId(2, R.drawable.ic_game_thumb);
+                    thumbPlaceholderResId = attributes.getResourceId(R.styleable.MoreAppStyle_moreThumbPlaceholder, R.drawable.ic_game_thumb);
                 } else {
-                    thumbPlaceholderResId = roundedImageViewTypedArray.getResourceId(2, R.drawable.ic_placeholding);
+                    thumbPlaceholderResId = attributes.getResourceId(R.styleable.MoreAppStyle_moreThumbPlaceholder, R.drawable.ic_placeholding);
                 }
             } catch (Exception e) {
                 // Only the outer placeholder is reset here; iconResId and thumbPlaceholderResId
                 // keep whatever was read before the failure, or zero.
                 placeholderResId = R.drawable.bg_ads_place_holder;
             }
-            roundedImageViewTypedArray.recycle();
+            attributes.recycle();
         } else {
             placeholderResId = R.drawable.bg_ads_place_holder;
         }

@@ -39,16 +39,15 @@ public abstract class BaseNativeAdLayout extends LinearLayout {
         else
         {
             style = new NativeAdViewConfig();
-            style.setSize(NativeAdViewType.fromCode(1));
-            style.setTheme(AdTheme.fromCode(0));
+            style.setSize(NativeAdViewType.Medium);
+            style.setTheme(AdTheme.Light);
             style.setBackgroundColor(getContext().getResources().getColor(R.color.native_bg_color_light));
         }
 
     }
 
     /**
-     * Attribute indices are positions in SmartAdsAttrs: 0 behavior, 1 size, 2 background color, 3
-     * theme. A value with no matching code makes fromCode throw, so inflation fails.
+     * A value with no matching code makes fromCode throw, so inflation fails.
      */
     private void init(Context context, AttributeSet attrs) {
 
@@ -62,17 +61,17 @@ public abstract class BaseNativeAdLayout extends LinearLayout {
         {
             //applying the custom styles
 
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SmartAdsAttrs);
+            TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SmartAdsAttrs);
 
-            style.setSize(NativeAdViewType.fromCode(a.getInt(1, 1)));
-            style.setTheme(AdTheme.fromCode(a.getInt(3, 0)));
-            style.setBehavior(AdBehavior.fromCode(a.getInt(0, 0)));
+            style.setSize(NativeAdViewType.fromCode(attributes.getInt(R.styleable.SmartAdsAttrs_adSize, NativeAdViewType.Medium.code)));
+            style.setTheme(AdTheme.fromCode(attributes.getInt(R.styleable.SmartAdsAttrs_adTheme, AdTheme.Light.code)));
+            style.setBehavior(AdBehavior.fromCode(attributes.getInt(R.styleable.SmartAdsAttrs_adBehavior, AdBehavior.Normal.code)));
 
             // An explicit background color wins over the theme. Only without one does the theme
             // pick the dark or light background.
-            if(a.hasValue(2))
+            if(attributes.hasValue(R.styleable.SmartAdsAttrs_adBackground))
             {
-                style.setBackgroundColor(a.getColor(2, getContext().getResources().getColor(R.color.native_bg_color_light)));
+                style.setBackgroundColor(attributes.getColor(R.styleable.SmartAdsAttrs_adBackground, getContext().getResources().getColor(R.color.native_bg_color_light)));
             }
             else
             {
@@ -87,7 +86,7 @@ public abstract class BaseNativeAdLayout extends LinearLayout {
             }
 
             // The TypedArray must be recycled after its last read and not used afterwards.
-            a.recycle();
+            attributes.recycle();
         }
         else
         {
