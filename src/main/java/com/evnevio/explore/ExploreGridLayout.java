@@ -536,11 +536,11 @@ public class ExploreGridLayout extends BaseListLayout {
                     layoutManager = new GridLayoutManager(context,spanCount);
                     layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
-                        public int getSpanSize(int i) {
+                        public int getSpanSize(int position) {
                             // Entries whose adapter type is 0 span the whole row; every other
                             // entry takes one cell. For example, with spanCount 3 a type-0 entry
                             // gets span 3 and the rest get 1.
-                            return adapter.getSectionItemViewType(i) != SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER ? 1 : spanCount;
+                            return adapter.getSectionItemViewType(position) != SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER ? 1 : spanCount;
                         }
                     });
                     recyclerView.setLayoutManager(layoutManager);
@@ -588,8 +588,8 @@ public class ExploreGridLayout extends BaseListLayout {
                     layoutManager = new GridLayoutManager(context,spanCount);
                     layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
-                        public int getSpanSize(int i) {
-                            return adapter.getSectionItemViewType(i) != SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER ? 1 : spanCount;
+                        public int getSpanSize(int position) {
+                            return adapter.getSectionItemViewType(position) != SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER ? 1 : spanCount;
                         }
                     });
                     recyclerView.setLayoutManager(layoutManager);

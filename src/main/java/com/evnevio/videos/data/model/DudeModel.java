@@ -11,7 +11,7 @@ import java.util.Random;
 
 /**
  * One in-house app: a campaign of the ad config or an entry of the apps list. Each value is kept
- * once; the getters with other names (icon, link, body, call to action...) read the same fields.
+ * once.
  */
 public class DudeModel implements Parcelable {
 

@@ -7,7 +7,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import org.telegram.messenger.R;
 
@@ -47,8 +46,6 @@ public class GiftAnimationLayout extends LinearLayout {
         faceImage = findViewById(R.id.imgBorringFace);
         jewelryImage = findViewById(R.id.imgJewelry);
         ImageView imgBox = findViewById(R.id.bottom);
-        ImageView imgPackALL = findViewById(R.id.imgTop);
-        RelativeLayout relative = findViewById(R.id.background);
 
         lightAnim = AnimationUtils.loadAnimation(context, R.anim.anim_alpha);
         jewelryAnim = AnimationUtils.loadAnimation(context, R.anim.anim_jewelry);
@@ -65,10 +62,10 @@ public class GiftAnimationLayout extends LinearLayout {
                 }
             }
 
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 showAnimations(false);
             }
         });

@@ -30,7 +30,7 @@ public class BaseAdFragment extends Fragment {
     protected FrameLayout container;
 
     protected List<DudeModel> models;
-    protected AdConfig adManager;
+    protected AdConfig adConfig;
 
     private AsyncTask<Void, Void, List<DudeModel>> loadTask;
     protected int source;
@@ -39,10 +39,10 @@ public class BaseAdFragment extends Fragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         hostActivity = (BaseActivity) getActivity();
-        adManager = AdConfig.getInstance(hostActivity);
-        Bundle bundle2 = getArguments();
-        if (bundle2 != null) {
-            source = bundle2.getInt("SOURCE");
+        adConfig = AdConfig.getInstance(hostActivity);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            source = arguments.getInt("SOURCE");
         }
         // A missing argument bundle leaves source at 0, and any value below 1 is raised to 1, so
         // the placeholders never get 0 or a negative number.
@@ -68,21 +68,21 @@ public class BaseAdFragment extends Fragment {
                         return null;
                     }
 
-                    String campain = AppUtils.getUserAppsJson(hostActivity);
-                    List<DudeModel> filter = new ArrayList<>();
+                    String userApps = AppUtils.getUserAppsJson(hostActivity);
+                    List<DudeModel> installed = new ArrayList<>();
                     // A campaign is dropped when its package name is an exact entry of the
                     // installed-apps list. A null string filters nothing.
-                    if (campain != null) {
+                    if (userApps != null) {
                         for (DudeModel model : responseModel.getDudes()) {
-                            if (AppUtils.listsApp(campain, model.getPackageName())) {
-                                filter.add(model);
+                            if (AppUtils.listsApp(userApps, model.getPackageName())) {
+                                installed.add(model);
                             }
                         }
                     }
                     //remove apps installed this device
-                    if (filter.size() > 0) {
+                    if (installed.size() > 0) {
 
-                        responseModel.getDudes().removeAll(filter);
+                        responseModel.getDudes().removeAll(installed);
                     }
                     return responseModel.getDudes();
                 } catch (Exception e) {

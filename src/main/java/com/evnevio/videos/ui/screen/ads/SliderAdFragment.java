@@ -70,17 +70,17 @@ public class SliderAdFragment extends BaseAdFragment implements View.OnClickList
         pager.setPageTransformer(false, pageTransformerAlt);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentIndex = i;
+            public void onPageSelected(int position) {
+                currentIndex = position;
                 loadBackground();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // ViewPager does not report its initial page through onPageSelected, so the first

@@ -129,18 +129,18 @@ public class WebAdFragment extends BaseAdFragment {
         // list.
         dudeIndex = AdPriorityResolver.randomInRange(0, models.size() - 1);
         if (!AdConfig.getInstance(hostActivity).isHideAss()) {
-            String website = models.get(dudeIndex).getHtml();
-            if (website != null && !website.equals("")) {
+            String html = models.get(dudeIndex).getHtml();
+            if (html != null && !html.equals("")) {
                 // Only {SOURCE} is substituted in the HTML; URL ads also fill {ADS_TYPE}.
-                website = website.replace("{SOURCE}","" + source);
-                AppUtils.loadInWebView(webView, website);
+                html = html.replace("{SOURCE}","" + source);
+                AppUtils.loadInWebView(webView, html);
                 // 10000 ms is 10 s after loading starts. If progress is still under 30 at that
                 // point, timeoutTask ends the task stack.
                 handler.postDelayed(timeoutTask, 10000);
                 Date date = new Date();
                 // The last-shown time is stored in epoch milliseconds, and only when HTML was
                 // actually loaded.
-                adManager.setLastAdsShowTime(date.getTime());
+                adConfig.setLastAdsShowTime(date.getTime());
             } else {
                 hostActivity.finishAffinity();
             }

@@ -21,7 +21,7 @@ public class DudeActivity extends BaseActivity {
 
     private FragmentManager fragmentManager;
     private FragmentTransaction transaction;
-    private android.os.Bundle extras;
+    private Bundle extras;
 
     private int source = 1;
 
@@ -51,7 +51,7 @@ public class DudeActivity extends BaseActivity {
         Fragment fragment = new WebAdFragment();
         fragment.setArguments(extras);
         transaction.add(R.id.content, fragment);
-        transaction.setTransition(0);
+        transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
         transaction.commit();
     }
 
@@ -71,7 +71,7 @@ public class DudeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(org.telegram.messenger.R.layout.activity_utilize);
+        setContentView(R.layout.activity_utilize);
 
         fragmentManager = getSupportFragmentManager();
         extras = getIntent().getExtras();

@@ -55,7 +55,7 @@ public class UtilizeActivity extends BaseActivity {
                 Fragment fragment = new SliderAdFragment();
                 fragment.setArguments(extras);
                 transaction.add(R.id.content, fragment);
-                transaction.setTransition(0);
+                transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 transaction.commit();
                 break;
             }
@@ -63,7 +63,7 @@ public class UtilizeActivity extends BaseActivity {
                 Fragment fragment = new ButtonAdFragment();
                 fragment.setArguments(extras);
                 transaction.add(R.id.content, fragment);
-                transaction.setTransition(0);
+                transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 transaction.commit();
                 break;
             }
@@ -72,7 +72,7 @@ public class UtilizeActivity extends BaseActivity {
                 Fragment fragment = new SliderAdFragment();
                 fragment.setArguments(extras);
                 transaction.add(R.id.content, fragment);
-                transaction.setTransition(0);
+                transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 transaction.commit();
                 break;
             }
@@ -80,7 +80,7 @@ public class UtilizeActivity extends BaseActivity {
                 Fragment fragment = new ButtonAdFragment();
                 fragment.setArguments(extras);
                 transaction.add(R.id.content, fragment);
-                transaction.setTransition(0);
+                transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 transaction.commit();
                 break;
             }
@@ -103,7 +103,7 @@ public class UtilizeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(org.telegram.messenger.R.layout.activity_utilize);
+        setContentView(R.layout.activity_utilize);
 
         fragmentManager = getSupportFragmentManager();
         extras = getIntent().getExtras();

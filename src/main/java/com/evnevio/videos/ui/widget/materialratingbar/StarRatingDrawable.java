@@ -2,6 +2,7 @@ package com.evnevio.videos.ui.widget.materialratingbar;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.Gravity;
@@ -45,7 +46,7 @@ public class StarRatingDrawable extends LayerDrawable {
    */
   @SuppressLint("RtlHardcoded")
   private static Drawable createAttrInsetLayer(int iconId, int tintAttr, Context context) {
-    return new ClipDrawableCompat(createTintedStar(iconId, tintAttr, context), Gravity.LEFT, 1);
+    return new ClipDrawableCompat(createTintedStar(iconId, tintAttr, context), Gravity.LEFT, ClipDrawable.HORIZONTAL);
   }
 
 
@@ -57,7 +58,7 @@ public class StarRatingDrawable extends LayerDrawable {
   @SuppressLint("RtlHardcoded")
   private static Drawable createInsetLayer(int iconId, int tintColor, Context context) {
     return new ClipDrawableCompat(
-        createTintedDrawable(iconId, tintColor, context), Gravity.LEFT, 1);
+        createTintedDrawable(iconId, tintColor, context), Gravity.LEFT, ClipDrawable.HORIZONTAL);
   }
 
 

@@ -66,11 +66,11 @@ class TiledDrawable extends BaseDrawable {
       // and spans 0 to 36. A count of 0 draws nothing.
       float horizSpace = horizMax / (float) tileCount;
 
-      for (int tile1 = 0; tile1 < tileCount; tile1++) {
+      for (int i = 0; i < tileCount; i++) {
         int intrinsicTileWidth = tile.getIntrinsicWidth();
 
         // Draw the tile centered in space
-        float centerX = (tile1 + 0.5f) * horizSpace;
+        float centerX = (i + 0.5f) * horizSpace;
         float left = centerX - (float) intrinsicTileWidth / 2f;
         float right = centerX + (float) intrinsicTileWidth / 2f;
         tile.setBounds(Math.round(left), 0, Math.round(right), intrinsicTileHeight);

@@ -62,9 +62,9 @@ class AdMobNativeView extends BaseNativeAdView implements NativeAdHost {
         @Override
         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
           // Show the ad.
-          NativeAdStyles.NativeAdStylesBuilder builder = new NativeAdStyles.NativeAdStylesBuilder();
-          builder.setStyle(style);
-          NativeAdStyles styles = builder.build();
+          NativeAdStyles.NativeAdStylesBuilder stylesBuilder = new NativeAdStyles.NativeAdStylesBuilder();
+          stylesBuilder.setStyle(style);
+          NativeAdStyles styles = stylesBuilder.build();
           NativeAdRenderView adView;
           if(style.getSize() == NativeAdViewType.Medium) {
             adView= new NativeAdRenderView(context,layoutId);

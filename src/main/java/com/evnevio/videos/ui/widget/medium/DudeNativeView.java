@@ -65,9 +65,9 @@ class DudeNativeView extends BaseNativeAdView implements NativeAdHost {
         // Any exception during the fetch is swallowed, and null is returned so that onPostExecute
         // reports a failure.
         try {
-          DudeResponse dudeInstant = ResponseParser.parseApps(context);
-          if(dudeInstant != null){
-            return dudeInstant.getApps();
+          DudeResponse response = ResponseParser.parseApps(context);
+          if(response != null){
+            return response.getApps();
           }
 
         } catch (Exception e) {
@@ -147,25 +147,25 @@ class DudeNativeView extends BaseNativeAdView implements NativeAdHost {
     // Only Medium sets up the main image, body text and rating visibility. A non-Banner,
     // non-Medium type inflates layoutId but is filled in like a small layout.
     if (style.getSize() == NativeAdViewType.Medium) {
-      ImageView mainImageVIew = layout.findViewById(R.id.native_ad_main_image);
+      ImageView mainImageView = layout.findViewById(R.id.native_ad_main_image);
 
       if(dudeAd.getFeatureBanner() != null && !dudeAd.getFeatureBanner().isEmpty()) {
         Picasso.get()
                 .load(dudeAd.getFeatureBanner())
                 .placeholder(R.drawable.ic_placeholding)
                 .error(R.drawable.ic_placeholding)
-                .into(mainImageVIew);
+                .into(mainImageView);
       }
 
-      mainImageVIew.setOnClickListener(new View.OnClickListener() {
+      mainImageView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           openLink(dudeAd.getUrl());
         }
       });
 
-      TextView textView = layout.findViewById(R.id.body);
-      textView.setText(dudeAd.getBody());
+      TextView bodyView = layout.findViewById(R.id.body);
+      bodyView.setText(dudeAd.getBody());
       ratingBar.setVisibility(View.VISIBLE);
     } else {
       ratingBar.setVisibility(View.GONE);

@@ -167,7 +167,7 @@ class FacebookNativeAdView extends BaseNativeAdView implements NativeAdHost, Nat
      * The layout is inflated without a parent and then added to adLayout. It fills the height only
      * for the adaptive layout.
      */
-    private void renderNativeAd(NativeAd nativeAded) {
+    private void renderNativeAd(NativeAd ad) {
         setVisibility(VISIBLE);
 
         final View adView = inflater.inflate(layoutId, null);
@@ -184,7 +184,7 @@ class FacebookNativeAdView extends BaseNativeAdView implements NativeAdHost, Nat
         // AdOptionsView is added only when the layout has a choices container, and it goes in at
         // index 0.
         if (adChoicesContainer != null) {
-            AdOptionsView adOptionsView = new AdOptionsView(context, nativeAded, adLayout);
+            AdOptionsView adOptionsView = new AdOptionsView(context, ad, adLayout);
             adChoicesContainer.addView(adOptionsView, 0);
         }
 
@@ -207,7 +207,7 @@ class FacebookNativeAdView extends BaseNativeAdView implements NativeAdHost, Nat
 
         nativeAdMedia.setListener(new MediaViewListener() {
             @Override
-            public void onVolumeChange(MediaView mediaView, float v) {
+            public void onVolumeChange(MediaView mediaView, float volume) {
 
             }
 
@@ -250,13 +250,13 @@ class FacebookNativeAdView extends BaseNativeAdView implements NativeAdHost, Nat
         TextView nativeAdSocialContext = adView.findViewById(R.id.secondary);
         final Button nativeAdCallToAction = adView.findViewById(R.id.cta);
 
-        nativeAdSocialContext.setText(nativeAded.getAdSocialContext());
-        nativeAdCallToAction.setText(nativeAded.getAdCallToAction());
+        nativeAdSocialContext.setText(ad.getAdSocialContext());
+        nativeAdCallToAction.setText(ad.getAdCallToAction());
         // INVISIBLE keeps the button's space in the layout when there is no call to action.
-        nativeAdCallToAction.setVisibility(nativeAded.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(nativeAded.getAdvertiserName());
-        nativeAdBody.setText(nativeAded.getAdBodyText());
-        sponsoredLabel.setText(nativeAded.getSponsoredTranslation());
+        nativeAdCallToAction.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(ad.getAdvertiserName());
+        nativeAdBody.setText(ad.getAdBodyText());
+        sponsoredLabel.setText(ad.getSponsoredTranslation());
 
         // Only the icon, media and CTA respond to clicks; the title and body do not.
         List<View> clickableViews = new ArrayList<>();
@@ -264,7 +264,7 @@ class FacebookNativeAdView extends BaseNativeAdView implements NativeAdHost, Nat
         clickableViews.add(nativeAdMedia);
         clickableViews.add(nativeAdCallToAction);
 
-        nativeAded.registerViewForInteraction(adView, nativeAdMedia, iconView, clickableViews);
+        ad.registerViewForInteraction(adView, nativeAdMedia, iconView, clickableViews);
 
         NativeComponentTag.tagView(iconView, NativeComponentTag.AD_ICON);
         NativeComponentTag.tagView(nativeAdTitle, NativeComponentTag.AD_TITLE);
@@ -282,7 +282,7 @@ class FacebookNativeAdView extends BaseNativeAdView implements NativeAdHost, Nat
     /**
      * Always uses the small layout and fills the height, whatever layoutId holds.
      */
-    private void renderNativeBannerAd(NativeBannerAd nativeAded) {
+    private void renderNativeBannerAd(NativeBannerAd ad) {
 
         setVisibility(VISIBLE);
 
@@ -293,7 +293,7 @@ class FacebookNativeAdView extends BaseNativeAdView implements NativeAdHost, Nat
         adLayout.addView(adView, new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
         if (adChoicesContainer != null) {
-            AdOptionsView adOptionsView = new AdOptionsView(context, nativeAded, adLayout);
+            AdOptionsView adOptionsView = new AdOptionsView(context, ad, adLayout);
             adChoicesContainer.addView(adOptionsView, 0);
         }
 
@@ -308,13 +308,13 @@ class FacebookNativeAdView extends BaseNativeAdView implements NativeAdHost, Nat
 
         final Button nativeAdCallToAction = adView.findViewById(R.id.cta);
 
-        nativeAdCallToAction.setText(nativeAded.getAdCallToAction());
-        nativeAdCallToAction.setVisibility(nativeAded.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(ad.getAdCallToAction());
+        nativeAdCallToAction.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
-        nativeAdTitle.setText(nativeAded.getAdvertiserName());
-        nativeAdSocialContext.setText(nativeAded.getAdSocialContext());
+        nativeAdTitle.setText(ad.getAdvertiserName());
+        nativeAdSocialContext.setText(ad.getAdSocialContext());
 
-        sponsoredLabel.setText(nativeAded.getSponsoredTranslation());
+        sponsoredLabel.setText(ad.getSponsoredTranslation());
 
         // For banners, the title and CTA are the clickable views, and registration passes no media
         // view.
@@ -322,7 +322,7 @@ class FacebookNativeAdView extends BaseNativeAdView implements NativeAdHost, Nat
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
 
-        nativeAded.registerViewForInteraction(adView, iconView, clickableViews);
+        ad.registerViewForInteraction(adView, iconView, clickableViews);
 
         // Any theme other than Light gets the dark colors.
         if (style.getTheme() == AdTheme.Light) {

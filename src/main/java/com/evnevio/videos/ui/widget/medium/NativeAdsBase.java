@@ -129,7 +129,7 @@ abstract class NativeAdsBase extends BaseNativeAdLayout implements NativeAdHost 
      * flag whose version code is 1. Type 2 comes next, then type 3, which is added only after
      * AdConfig init when campaign pages exist.
      */
-    private void getType() {
+    private void buildAdTypeOrder() {
         adTypes.clear();
 
         FbAdConfig fbConfig = adConfig.getFbConfig();
@@ -354,7 +354,7 @@ abstract class NativeAdsBase extends BaseNativeAdLayout implements NativeAdHost 
         }
 
         if (adTypes.size() == 0) {
-            getType();
+            buildAdTypeOrder();
             if (adTypes.size() > 0) {
                 showShimmer();
                 loadNextAdType();

@@ -8,7 +8,6 @@ import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
@@ -77,8 +76,6 @@ public class NativeAdsLayout extends NativeAdsBase {
         placeholderImage = findViewById(R.id.myImageViewAdsHolder);
         backgroundView = findViewById(R.id.background);
         backgroundView.setBackgroundColor(style.getBackgroundColor());
-
-        RelativeLayout relativeLayou = findViewById(R.id.root);
 
         // Runs last because it needs shimmerLayout, which is looked up above.
         buildShimmerPlaceholder();

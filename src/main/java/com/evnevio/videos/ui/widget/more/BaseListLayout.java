@@ -125,9 +125,9 @@ public abstract class BaseListLayout extends RelativeLayout {
         super(context, attributeSet);
     }
 
-    protected void showMessage(String mess) {
+    protected void showMessage(String message) {
         if (loadingWidget != null)
-            loadingWidget.showErrorMessage(mess);
+            loadingWidget.showErrorMessage(message);
     }
 
     protected void hideLoading() {

@@ -61,7 +61,7 @@ public class GameListLayout extends BaseListLayout {
     private int visibleThreshold = 1;
     private OnLoadMoreListener scrollListener;
     private OnGameClickListener gameClickListener;
-    private float screenWidth;
+    private float widthDp;
     private int spanCount;
     private Gson gson;
 
@@ -162,14 +162,14 @@ public class GameListLayout extends BaseListLayout {
                 @Override
                 public void onGlobalLayout() {
                     // Column count is the view width in dp divided by the cell width in dp.
-                    screenWidth = GameListLayout.this.getWidth();
-                    screenWidth = AppUtils.convertPxToDp(screenWidth, context);
-                    float dpi = getResources().getDisplayMetrics().density;
-                    float display = getResources().getDimension(R.dimen._100sdp);
+                    widthDp = GameListLayout.this.getWidth();
+                    widthDp = AppUtils.convertPxToDp(widthDp, context);
+                    float density = getResources().getDisplayMetrics().density;
+                    float cellWidthPx = getResources().getDimension(R.dimen._100sdp);
                     // Example: a 100sdp cell of 300px at density 3 is 100dp; a 360dp-wide view
                     // gets 3 columns.
-                    int cellWidth = (int) (display / dpi);
-                    spanCount = (int) (screenWidth / cellWidth);
+                    int cellWidth = (int) (cellWidthPx / density);
+                    spanCount = (int) (widthDp / cellWidth);
                     if (spanCount == 0) {
                         // A view narrower than one cell would give 0 columns, which
                         // GridLayoutManager rejects, so it falls back to 2.
@@ -178,10 +178,10 @@ public class GameListLayout extends BaseListLayout {
                     gridLayoutManager = new GridLayoutManager(context, spanCount);
                     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
-                        public int getSpanSize(int i) {
+                        public int getSpanSize(int position) {
                             // Section items of type 0 take the full row width; all others take one
                             // column.
-                            if (adapter.getSectionItemViewType(i) != SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER) {
+                            if (adapter.getSectionItemViewType(position) != SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER) {
                                 return 1;
                             }
                             return spanCount;
@@ -257,8 +257,8 @@ public class GameListLayout extends BaseListLayout {
                         responseObject = response.body();
                         try {
                             String decoded = UrlSafeCipher.decrypt(responseObject.getData());
-                            JSONObject jso = new JSONObject(decoded);
-                            GameModel model = gson.fromJson(jso.optString("data_apps"), GameModel.class);
+                            JSONObject json = new JSONObject(decoded);
+                            GameModel model = gson.fromJson(json.optString("data_apps"), GameModel.class);
                             // The application model is replaced even when parsing gives null, so
                             // the next layout pass fetches again.
                             application.setGameModel(model);

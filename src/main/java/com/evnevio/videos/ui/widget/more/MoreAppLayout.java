@@ -32,7 +32,7 @@ import retrofit2.Response;
  * that appear in the user apps JSON.
  */
 public class MoreAppLayout extends BaseListLayout {
-    private AdConfig appCache;
+    private AdConfig adConfig;
     private List<DudeModel> apps;
     private MoreAppAdapter moreAppAdapter;
     protected LinearLayoutManager layoutManager;
@@ -72,13 +72,13 @@ public class MoreAppLayout extends BaseListLayout {
     @Override
     protected void init(Context context, AttributeSet attributeSet) {
         super.init(context, attributeSet);
-        appCache = AdConfig.getInstance(context);
+        adConfig = AdConfig.getInstance(context);
         apps = new ArrayList<>();
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         // With nothing stored yet a full network load runs; otherwise the stored list shows at
         // once and pull-to-refresh is enabled.
-        if (appCache.getAppsForApp().isEmpty()) {
+        if (adConfig.getAppsForApp().isEmpty()) {
             try {
                 loadData(LoadMode.GETNEW);
             } catch (Exception e) {

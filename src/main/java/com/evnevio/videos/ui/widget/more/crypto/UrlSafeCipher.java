@@ -6,9 +6,7 @@ public class UrlSafeCipher {
 
     public static String encrypt(String string) throws Exception, UnsupportedEncodingException {
 
-        String s = new AesCipher().encrypt(string);
-
-        return s.replace('+', '-')
+        return new AesCipher().encrypt(string).replace('+', '-')
                 .replace('/', '_');
 
     }
@@ -19,9 +17,7 @@ public class UrlSafeCipher {
                 .replace('-', '+')
                 .replace('_', '/');
 
-        String decrypted = new AesCipher().decrypt(encrypted);
-
-        return decrypted;
+        return new AesCipher().decrypt(encrypted);
 
     }
 
